@@ -1,0 +1,16 @@
+package com.dralelix.customs;
+
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.b.l;
+
+/**
+ * Implemented by the hosting activity so background tasks can report results back to the screen.
+ */
+public interface TariffCallback {
+
+    public void showStatus(String message);
+    public void showMessage(String message);
+   public void showFragment(l fragment, Bundle bundle);
+    public FloatingActionButton getFloatingButton();
+}
