@@ -164,9 +164,9 @@ private AdView bannerAd;
                     FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
                     Fragment parts = new PartsListFragment2();
 
-                    fragmentTransaction.a(R.id.main_placeholder, parts,PartsListFragment2.class.getName());
+                    fragmentTransaction.replace(R.id.main_placeholder, parts,PartsListFragment2.class.getName());
 
-                    fragmentTransaction.a();
+                    fragmentTransaction.commit();
 
                 }
             }
@@ -359,9 +359,9 @@ setTitle(getResources().getString(R.string.app_name)+":"+getResources().getStrin
                     FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
                     Fragment parts = new PartsListFragment2();
 
-                    fragmentTransaction.a(R.id.main_placeholder, parts,PartsListFragment2.class.getName());
+                    fragmentTransaction.replace(R.id.main_placeholder, parts,PartsListFragment2.class.getName());
 
-                    fragmentTransaction.a();
+                    fragmentTransaction.commit();
                     setTitle("\u0642\u0640\u0640\u0648\u0627\u0646\u064a\u0646 \u0648\u062a\u0634\u0640\u0640\u0631\u064a\u0639\u0627\u062a");
                 }
                 catch (Exception e){
@@ -384,9 +384,9 @@ setTitle(getResources().getString(R.string.app_name)+":"+getResources().getStrin
                 FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
                 Fragment parts = new ExchRateListFragment();
 
-                fragmentTransaction.a(R.id.main_placeholder, parts,ExchRateListFragment.class.getName());
+                fragmentTransaction.replace(R.id.main_placeholder, parts,ExchRateListFragment.class.getName());
 
-                fragmentTransaction.a();
+                fragmentTransaction.commit();
                 setTitle("\u0627\u0633\u0640\u0640\u0640\u0639\u0627\u0631 \u0627\u0644\u0635\u0640\u0640\u0631\u0641");
             }
             catch (Exception e){
@@ -435,9 +435,9 @@ setTitle(getResources().getString(R.string.app_name)+":"+getResources().getStrin
                 FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
                 Fragment parts = new ContactFragment();
 
-                fragmentTransaction.a(R.id.main_placeholder, parts,ContactFragment.class.getName());
+                fragmentTransaction.replace(R.id.main_placeholder, parts,ContactFragment.class.getName());
 
-                fragmentTransaction.a();
+                fragmentTransaction.commit();
                 setTitle("\u0639\u0640\u0640\u0640\u0646 \u0627\u0644\u062a\u0637\u0628\u064a\u0642");
             }
             catch (Exception e){
@@ -472,7 +472,7 @@ setTitle(getResources().getString(R.string.app_name)+":"+getResources().getStrin
 
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -490,8 +490,8 @@ setTitle(getResources().getString(R.string.app_name)+":"+getResources().getStrin
     public void onBackPressed() {
 // close drawer on phone back button instead of closing whole activity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             // we are in main activity .. make sure parts tab is selected
             FragmentManager fm1= getSupportFragmentManager();
@@ -504,10 +504,10 @@ setTitle(getResources().getString(R.string.app_name)+":"+getResources().getStrin
                 FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
                 Fragment parts = new PartsListFragment2();
 
-                fragmentTransaction.a(R.id.main_placeholder, parts,PartsListFragment2.class.getName());
+                fragmentTransaction.replace(R.id.main_placeholder, parts,PartsListFragment2.class.getName());
 
                 try {
-                    fragmentTransaction.a();
+                    fragmentTransaction.commit();
                     setTitle(getResources().getString(R.string.app_name)+":"+getResources().getString(R.string.parts));
 
                     Toast.makeText(MainActivity.this,getResources().getString(R.string.back_press),Toast.LENGTH_LONG).show();
@@ -609,9 +609,9 @@ setTitle(getResources().getString(R.string.app_name)+":"+getResources().getStrin
                 layout3.removeAllViewsInLayout();
                 FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
 
-                fragmentTransaction.a(R.id.main_placeholder, fragment,PartsListFragment.class.getName());
+                fragmentTransaction.replace(R.id.main_placeholder, fragment,PartsListFragment.class.getName());
 
-                fragmentTransaction.a();
+                fragmentTransaction.commit();
                 // Without a "partitem" argument the title is left unchanged. A missing or
                 // non-BasicItem parcel only skips the title.
                 if(!args.containsKey("partitem")){
@@ -644,9 +644,9 @@ setTitle(getResources().getString(R.string.app_name)+":"+getResources().getStrin
                 FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
                 Fragment parts = new PartsListFragment2();
 
-                fragmentTransaction.a(R.id.main_placeholder, parts,PartsListFragment2.class.getName());
+                fragmentTransaction.replace(R.id.main_placeholder, parts,PartsListFragment2.class.getName());
 
-                fragmentTransaction.a();
+                fragmentTransaction.commit();
             }
             catch (Exception e){
                 Toast.makeText(MainActivity.this, e.toString(), Toast.LENGTH_LONG).show();

@@ -8,7 +8,7 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.b.aa;
+import android.support.v4.app.NavUtils;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -52,9 +52,9 @@ public class NewsActivity extends AppCompatActivity implements TariffCallback  {
                 FragmentTransaction fragmentTransactionP=getSupportFragmentManager().beginTransaction();
 
 
-                fragmentTransactionP.a(R.id.main_placeholder, fragment,News2Fragment.class.getName());
+                fragmentTransactionP.replace(R.id.main_placeholder, fragment,News2Fragment.class.getName());
 
-                fragmentTransactionP.a();
+                fragmentTransactionP.commit();
 
                 args.containsKey("HS1");
             }
@@ -95,10 +95,10 @@ public class NewsActivity extends AppCompatActivity implements TariffCallback  {
             FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
             Fragment parts = new NewsListFragment();
 
-            fragmentTransaction.a(R.id.main_placeholder, parts,NewsListFragment.class.getName());
+            fragmentTransaction.replace(R.id.main_placeholder, parts,NewsListFragment.class.getName());
 
             try {
-                fragmentTransaction.a();
+                fragmentTransaction.commit();
                 setTitle("\u0627\u0644\u0627\u062e\u0628\u0640\u0640\u0640\u0640\u0627\u0631:");
             }
             catch (Exception e){
@@ -116,7 +116,7 @@ public class NewsActivity extends AppCompatActivity implements TariffCallback  {
         CustomsApplication.getInstance().setArabicLocale(this);
         setContentView(R.layout.activity_news);
         setSupportActionBar(((Toolbar) findViewById(R.id.toolbar)));
-        c().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,9 +142,9 @@ public class NewsActivity extends AppCompatActivity implements TariffCallback  {
                     FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
                     Fragment parts = new NewsListFragment();
 
-                    fragmentTransaction.a(R.id.main_placeholder, parts,NewsListFragment.class.getName());
+                    fragmentTransaction.replace(R.id.main_placeholder, parts,NewsListFragment.class.getName());
 
-                    fragmentTransaction.a();
+                    fragmentTransaction.commit();
 
                 }
             }
@@ -230,7 +230,7 @@ public class NewsActivity extends AppCompatActivity implements TariffCallback  {
                 if (savedFragment1 == null) {
                     NewsActivity.this.onBackPressed();
                 } else {
-                    aa.b(this, launchIntent);
+                    NavUtils.navigateUpTo(this, launchIntent);
                 }
 
                 return true;

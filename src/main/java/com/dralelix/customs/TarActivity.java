@@ -33,7 +33,7 @@ import com.dralelix.customs.typeface.MessageSender;
  * and the detail fragment (TarFragment2) replaces it on demand. Back and Up always lead to the
  * list before the activity itself closes.
  */
-public class TarActivity extends AppCompatActivity implements InterstitialAdListener, FragmentHost
+public class TarActivity extends AppCompatActivity implements InterstitialAdListener, TariffCallback
 
 {
     ImageView headerTitleImage;
@@ -87,11 +87,11 @@ public class TarActivity extends AppCompatActivity implements InterstitialAdList
                       RelativeLayout rl = (RelativeLayout)findViewById(R.id.main_placeholder);
                        rl.removeAllViewsInLayout();
                       FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                      fragmentTransaction.a(R.id.main_placeholder, fragment,
+                      fragmentTransaction.replace(R.id.main_placeholder, fragment,
                         TarFragment2.class.getName());
 
                       try {
-                       fragmentTransaction.a();
+                       fragmentTransaction.commit();
 
                       // A BasicItem under "HS1" supplies the id and description that the header
                       // image later forwards to the notes screen. Literal backslash-n pairs become
@@ -178,11 +178,11 @@ public class TarActivity extends AppCompatActivity implements InterstitialAdList
                       RelativeLayout rl = (RelativeLayout)findViewById(R.id.main_placeholder);
                       rl.removeAllViewsInLayout();
                       FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                      fragmentTransaction.a(R.id.main_placeholder, new TarFragment(),
+                      fragmentTransaction.replace(R.id.main_placeholder, new TarFragment(),
                         TarFragment.class.getName());
 
                       try {
-                       fragmentTransaction.a();
+                       fragmentTransaction.commit();
                        // 8 is View.GONE. The notes header is hidden again because no item is
                        // selected on the list screen.
                        this.setHeaderTitleVisibility(8);
@@ -208,7 +208,7 @@ public class TarActivity extends AppCompatActivity implements InterstitialAdList
    this.headerTitleImage = (ImageView) this.toolbar.findViewById(R.id.image_header_title);
    setSupportActionBar(this.toolbar);
    launchIntent = getIntent();
-   getSupportActionBar().a(true);
+   getSupportActionBar().setDisplayHomeAsUpEnabled(true);
    // The list is added only on a fresh start, and only when the import flag is "1". On recreation
    // the fragment manager restores whatever fragment was showing.
    if (savedInstanceState == null)
@@ -227,11 +227,11 @@ public class TarActivity extends AppCompatActivity implements InterstitialAdList
        RelativeLayout rl = (RelativeLayout)findViewById(R.id.main_placeholder);
        rl.removeAllViewsInLayout();
        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-       fragmentTransaction.a(R.id.main_placeholder, new TarFragment(),
+       fragmentTransaction.replace(R.id.main_placeholder, new TarFragment(),
          TarFragment.class.getName());
 
        try {
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
        } catch (Exception e2) {
         Toast.makeText(this, e2.toString(), 1).show();
        }
@@ -386,7 +386,7 @@ public class TarActivity extends AppCompatActivity implements InterstitialAdList
            Fragment fragmentNews = mymanager.findFragmentByTag(TarFragment.class.getName());
            if (fragmentNews != null)
            {
-            NavUtils.b(this, launchIntent);
+            NavUtils.navigateUpTo(this, launchIntent);
            }
            else
            {

@@ -43,11 +43,11 @@ public class TarNotesActivity extends AppCompatActivity {
        @Override
        public void onClick(View view) {
          Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG)
-             .setAction("Action", null).a();
+             .setAction("Action", null).show();
        }
      });
 
-     getSupportActionBar().a(true);
+     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
      // The extras are read only on a fresh creation. After a recreation, launchIntent and noteId
      // stay null.
      if (savedInstanceState == null)
@@ -139,7 +139,7 @@ public class TarNotesActivity extends AppCompatActivity {
 		            Fragment fragmentNews = mymanager.findFragmentByTag(TarFragment.class.getName());
 		            if (fragmentNews != null)
 		            {
-		             NavUtils.b(this, launchIntent);
+		             NavUtils.navigateUpTo(this, launchIntent);
 		            }
 		            else
 		            {

@@ -27,7 +27,7 @@ protected void onCreate(Bundle savedInstanceState) {
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     launchIntent = getIntent();
     setSupportActionBar(toolbar);
-    getSupportActionBar().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		WebView myWebView = (WebView) findViewById(R.id.webview);
 		// The plain WebViewClient keeps link navigation inside this view instead of handing it to
@@ -48,7 +48,7 @@ protected void onCreate(Bundle savedInstanceState) {
           case android.R.id.home:
             onBackPressed();
 
-            NavUtils.b(this, launchIntent);
+            NavUtils.navigateUpTo(this, launchIntent);
             state = true;
               break;
 

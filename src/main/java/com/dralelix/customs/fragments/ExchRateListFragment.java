@@ -310,10 +310,10 @@ public class ExchRateListFragment extends Fragment implements SwipeRefreshLayout
         refreshLayout.setOnRefreshListener(this);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new SlideItemAnimator());
-        recyclerView.getItemAnimator().b(500);
-        recyclerView.getItemAnimator().c(500);
-        recyclerView.getItemAnimator().a(500);
-        recyclerView.getItemAnimator().d(500);
+        recyclerView.getItemAnimator().setAddDuration(500);
+        recyclerView.getItemAnimator().setRemoveDuration(500);
+        recyclerView.getItemAnimator().setMoveDuration(500);
+        recyclerView.getItemAnimator().setChangeDuration(500);
         recyclerView.setAdapter(adapter);
     }
 

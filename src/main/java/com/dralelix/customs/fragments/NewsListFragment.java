@@ -63,7 +63,7 @@ public class NewsListFragment extends Fragment {
             }catch (Exception ex){
                 adapter.notifyDataSetChanged();
             }
-            newsItems = CustomsApplication.getInstance().getDatabase().getNews(getContext());
+            newsItems = CustomsApplication.getInstance().getDatabase().getLatestNews(getContext());
         }
         catch (Exception ex)
         {}
@@ -94,13 +94,13 @@ public class NewsListFragment extends Fragment {
         setRetainInstance(true);
         newsItems = new ArrayList<>();
         adapter=new NewsAdapter(getContext(),newsItems);
-        adapter.setItemClickListener(new ItemCallback() {
+        adapter.setListener(new ItemCallback() {
             @Override
             public void onItemClicked(Object data, int position) {
                 NewsItem item=(NewsItem)data;
                 Bundle bx=new Bundle();
                 bx.putParcelable("NEWS",item);
-                navigator.openFragment(News2Fragment.newInstance(bx),bx);
+                navigator.showFragment(News2Fragment.newInstance(bx),bx);
             }
         });
     }
@@ -205,10 +205,10 @@ public class NewsListFragment extends Fragment {
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new SlideItemAnimator());
-        recyclerView.getItemAnimator().b(350);
-        recyclerView.getItemAnimator().c(350);
-        recyclerView.getItemAnimator().a(350);
-        recyclerView.getItemAnimator().d(350);
+        recyclerView.getItemAnimator().setAddDuration(350);
+        recyclerView.getItemAnimator().setRemoveDuration(350);
+        recyclerView.getItemAnimator().setMoveDuration(350);
+        recyclerView.getItemAnimator().setChangeDuration(350);
 
         recyclerView.setAdapter(adapter);
         // The floating button is shared with the host, so this fragment makes it visible and sets
@@ -217,7 +217,7 @@ public class NewsListFragment extends Fragment {
         try {
             // Because the instance is retained, the database is read only when the list is empty.
             if (newsItems.isEmpty()) {
-                newsItems = CustomsApplication.getInstance().getDatabase().getNews(getContext());
+                newsItems = CustomsApplication.getInstance().getDatabase().getLatestNews(getContext());
                 for (int i = 0; i < newsItems.size(); i++) {
                     // Items are added one at a time with their position so each insert can be
                     // animated.

@@ -14,6 +14,8 @@ import com.dralelix.customs.R;
 import com.dralelix.customs.adapters.groups.ItemsGroupAdapter;
 import com.dralelix.customs.models.BasicItem;
 
+import recyclerview.animators.items.slide.SlideItemAnimator;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,11 +92,11 @@ public class PartsListFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.setItemAnimator(new c.a.a.a.b_2());
-        recyclerView.getItemAnimator().b(500);
-        recyclerView.getItemAnimator().c(500);
-        recyclerView.getItemAnimator().a(500);
-        recyclerView.getItemAnimator().d(500);
+        recyclerView.setItemAnimator(new SlideItemAnimator());
+        recyclerView.getItemAnimator().setAddDuration(500);
+        recyclerView.getItemAnimator().setRemoveDuration(500);
+        recyclerView.getItemAnimator().setMoveDuration(500);
+        recyclerView.getItemAnimator().setChangeDuration(500);
         recyclerView.setAdapter(adapter);
 
 

@@ -47,7 +47,7 @@ public class PartsListFragment2 extends Fragment {
         if (partItems.isEmpty()) {
             // The field is replaced by the database list, while the adapter was built on the
             // original list, so the rows reach the adapter only through addItem.
-            partItems = CustomsApplication.getInstance().getDatabase().getGroups();
+            partItems = CustomsApplication.getInstance().getDatabase().getParts();
             for (int i = 0; i < partItems.size(); i++) {
                 adapter.addItem(partItems.get(i), i);
             }
@@ -73,7 +73,7 @@ public class PartsListFragment2 extends Fragment {
         partItems = new ArrayList<>();
         adapter=new ItemsGroupAdapter(getContext(),partItems);
 
-        adapter.setItemClickListener(new ItemCallback() {
+        adapter.setListener(new ItemCallback() {
             @Override
             public void onItemClicked(Object data, int position) {
                 BasicItem item=(BasicItem)data;
@@ -81,7 +81,7 @@ public class PartsListFragment2 extends Fragment {
                 bx.putParcelable("partitem",item);
                 // navigator is null when the host does not implement TariffCallback, and the click
                 // would then throw.
-                navigator.openFragment(PartsListFragment.newInstance(bx),bx);
+                navigator.showFragment(PartsListFragment.newInstance(bx),bx);
             }
         });
     }
@@ -109,10 +109,10 @@ public class PartsListFragment2 extends Fragment {
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new SlideItemAnimator());
-        recyclerView.getItemAnimator().b(500);
-        recyclerView.getItemAnimator().c(500);
-        recyclerView.getItemAnimator().a(500);
-        recyclerView.getItemAnimator().d(500);
+        recyclerView.getItemAnimator().setAddDuration(500);
+        recyclerView.getItemAnimator().setRemoveDuration(500);
+        recyclerView.getItemAnimator().setMoveDuration(500);
+        recyclerView.getItemAnimator().setChangeDuration(500);
 
         recyclerView.setAdapter(adapter);
     }

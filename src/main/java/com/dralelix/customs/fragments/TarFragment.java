@@ -16,6 +16,8 @@ import com.dralelix.customs.TariffCallback;
 import com.dralelix.customs.adapters.tars.TarSectionAdapter;
 import com.dralelix.customs.models.BasicItem;
 
+import recyclerview.animators.items.slide.SlideItemAnimator;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,11 +99,11 @@ public class TarFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.setItemAnimator(new c.a.a.a.b_2());
-        recyclerView.getItemAnimator().b(500);
-        recyclerView.getItemAnimator().c(500);
-        recyclerView.getItemAnimator().a(500);
-        recyclerView.getItemAnimator().d(500);
+        recyclerView.setItemAnimator(new SlideItemAnimator());
+        recyclerView.getItemAnimator().setAddDuration(500);
+        recyclerView.getItemAnimator().setRemoveDuration(500);
+        recyclerView.getItemAnimator().setMoveDuration(500);
+        recyclerView.getItemAnimator().setChangeDuration(500);
         recyclerView.setAdapter(adapter);
 
         // Loads only when empty, so a view rebuilt over a retained instance keeps its rows. items

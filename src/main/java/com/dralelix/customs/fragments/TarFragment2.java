@@ -23,6 +23,8 @@ import com.dralelix.customs.adapters.groups.ItemsGroupAdapter;
 import com.dralelix.customs.models.BasicItem;
 import com.dralelix.customs.models.TarItem;
 
+import recyclerview.animators.items.slide.SlideItemAnimator;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,7 +82,7 @@ public class TarFragment2 extends Fragment {
         groupAdapter = new ItemsGroupAdapter(getContext(), items);
         // The click builds a bundle carrying the item as "partitem" but sends it nowhere, so
         // clicks change nothing on screen.
-        groupAdapter.setItemCallback(new ItemCallback() {
+        groupAdapter.setListener(new ItemCallback() {
             @Override
             public void onItemClicked(Object data, int itemIndex) {
                 Bundle bundle = new Bundle();
@@ -122,22 +124,22 @@ public class TarFragment2 extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         recycler.setHasFixedSize(true);
-        recycler.setItemAnimator(new c.a.a.a.b_2());
-        recycler.getItemAnimator().b(500);
-        recycler.getItemAnimator().c(500);
-        recycler.getItemAnimator().a(500);
-        recycler.getItemAnimator().d(500);
+        recycler.setItemAnimator(new SlideItemAnimator());
+        recycler.getItemAnimator().setAddDuration(500);
+        recycler.getItemAnimator().setRemoveDuration(500);
+        recycler.getItemAnimator().setMoveDuration(500);
+        recycler.getItemAnimator().setChangeDuration(500);
 
         // The DB load runs only while items is empty; since the list is then replaced by the query
         // result, the sections are added once per retained instance.
         if (items.isEmpty()) {
             //obtaining basic item tar...
             CustomsDbHelper customsDbHelper = CustomsApplication.getInstance().getDatabase();
-            items = customsDbHelper.getBasicItems(getContext(), hsItem.getId());
+            items = customsDbHelper.getChapters(getContext(), hsItem.getId());
             for (int i = 0; i < items.size(); i++) {
                 // One query per basic item: n basic items give n + 1 database reads on the main
                 // thread.
-                ArrayList<TarItem> arrayList = customsDbHelper.getTarItems(getContext(), items.get(i).getId());
+                ArrayList<TarItem> arrayList = customsDbHelper.getItems(getContext(), items.get(i).getId());
                 // The stored text holds a literal backslash followed by n; the regex "\\\\n"
                 // matches those two characters and swaps in the platform line separator.
                 sectionAdapter.a(new TarSectionAdapter(items.get(i).getDesc().
