@@ -1,0 +1,52 @@
+package com.dralelix.customs;
+
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import site.CustomsSiteServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: runs the app's AsyncTasks in line on the caller's thread, resets the process-wide
+ * flags a fresh process would have, and points the app at the stand-ins.
+ */
+final class AppHost {
+    static CustomsSiteServer site;
+
+    static void freshProcess() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        CustomsApplication.startupDone = 0;
+        CustomsApplication.retryCount = 0;
+    }
+
+    /** Starts the website stand-in on the given news data and routes the app's HTTP through it. */
+    static void startSite(File newsData) throws IOException {
+        site = CustomsSiteServer.start(0, newsData);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(site.getPort()));
+    }
+
+    static void stopSite() {
+        if (site != null) {
+            site.stop();
+            site = null;
+        }
+    }
+
+    static File write(File file, String text) throws IOException {
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
