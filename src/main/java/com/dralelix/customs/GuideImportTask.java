@@ -172,7 +172,7 @@ public class GuideImportTask extends AsyncTask
 	@Override
 	protected Object doInBackground(Object[] params)
 	{
-		return importCsv((String[]) params);
+		return importCsv();
 	}
 	
 	@Override
