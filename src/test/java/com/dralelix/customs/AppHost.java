@@ -41,6 +41,8 @@ final class AppHost {
             site.stop();
             site = null;
         }
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 
     static File write(File file, String text) throws IOException {

@@ -28,9 +28,7 @@ public class AppStartTest {
     public void setUp() throws Exception {
         AppHost.freshProcess();
         AppHost.startSite(new File(System.getProperty("customs.site.data", "stubs/data/news.json")));
-        if (System.getProperty("firebase.database.file") == null) {
-            System.setProperty("firebase.database.file", "stubs/data/currs.json");
-        }
+        System.setProperty("firebase.database.file", System.getProperty("firebase.database.file", "stubs/data/currs.json"));
     }
 
     @After
