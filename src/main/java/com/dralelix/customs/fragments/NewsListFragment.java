@@ -48,9 +48,8 @@ public class NewsListFragment extends Fragment {
     }
 
     /**
-     * Clears the list and reloads it from the local database. newsItems is then reassigned, so the
-     * adapter may still hold the old, now empty, list. If any step throws, the list is left empty
-     * and the change is still reported.
+     * Clears the list and refills the same list, the one the adapter holds, from the local
+     * database. If any step throws, the list is left empty and the change is still reported.
      */
     public void reloadNews(){
         try {
@@ -63,7 +62,7 @@ public class NewsListFragment extends Fragment {
             }catch (Exception ex){
                 adapter.notifyDataSetChanged();
             }
-            newsItems = CustomsApplication.getInstance().getDatabase().getLatestNews(getContext());
+            newsItems.addAll(CustomsApplication.getInstance().getDatabase().getLatestNews(getContext()));
         }
         catch (Exception ex)
         {}
@@ -217,11 +216,11 @@ public class NewsListFragment extends Fragment {
         try {
             // Because the instance is retained, the database is read only when the list is empty.
             if (newsItems.isEmpty()) {
-                newsItems = CustomsApplication.getInstance().getDatabase().getLatestNews(getContext());
-                for (int i = 0; i < newsItems.size(); i++) {
+                List<NewsItem> storedNews = CustomsApplication.getInstance().getDatabase().getLatestNews(getContext());
+                for (int i = 0; i < storedNews.size(); i++) {
                     // Items are added one at a time with their position so each insert can be
                     // animated.
-                    adapter.addItem(newsItems.get(i), i);
+                    adapter.addItem(storedNews.get(i), i);
                 }
             }
         }
