@@ -17,9 +17,6 @@ public class FirebaseApp {
 
     /** Returns a new app object holding the given context. */
     public static FirebaseApp initializeApp(Context context) {
-        if (context == null) {
-            throw new NullPointerException("context");
-        }
         return new FirebaseApp(context);
     }
 }

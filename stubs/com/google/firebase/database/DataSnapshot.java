@@ -12,7 +12,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,21 +31,18 @@ public class DataSnapshot {
         return key;
     }
 
-    /**
-     * The node as plain values: String, Long, Double or Boolean for a leaf, a
-     * LinkedHashMap (in key order, nested the same way) for an object, null when absent.
-     */
+    /** The node: String, Long, Double or Boolean for a leaf, a Map of children in key order, null when absent. */
     public Object getValue() {
-        return toPlain(node);
+        return node;
     }
 
     /**
      * The node converted to valueType, or null when absent. Leaves convert to String and to the
-     * number types (primitive or boxed), and Booleans to boolean. An object converts to Map or
-     * Object (plain values), or to a bean: made with its no-argument constructor, then for each
-     * key k the one-argument method "set" + k with its first letter upper-cased is called with
-     * the value converted to its parameter type. Keys without such a setter are ignored.
-     * Throws DatabaseException when a value can't be converted.
+     * number types (primitive or boxed), and Booleans to boolean. An object converts to a bean:
+     * made with its no-argument constructor, then for each key k the one-argument method
+     * "set" + k with its first letter upper-cased is called with the value converted to its
+     * parameter type. Keys without such a setter are ignored. Throws DatabaseException when a
+     * value can't be converted.
      */
     @SuppressWarnings("unchecked")
     public <T> T getValue(Class<T> valueType) {
@@ -96,27 +92,9 @@ public class DataSnapshot {
         return (Map<String, Object>) node;
     }
 
-    private static Object toPlain(Object node) {
-        if (!(node instanceof Map)) {
-            return node;
-        }
-        Map<String, Object> copy = new LinkedHashMap<String, Object>();
-        for (Map.Entry<String, Object> child : asMap(node).entrySet()) {
-            copy.put(child.getKey(), toPlain(child.getValue()));
-        }
-        return copy;
-    }
-
     private static Object convert(Object value, Class<?> type) {
         Class<?> boxed = box(type);
         if (value instanceof Map) {
-            if (boxed.isAssignableFrom(LinkedHashMap.class)) {
-                return toPlain(value); // Map or Object
-            }
-            if (boxed == String.class || boxed == Boolean.class
-                    || Number.class.isAssignableFrom(boxed)) {
-                throw cannotConvert(value, type);
-            }
             return toBean(asMap(value), type);
         }
         if (boxed.isInstance(value)) {

@@ -13,21 +13,6 @@ public class DatabaseReference extends Query {
 
     /** The reference one level down, or more for a relative path such as "a/b". */
     public DatabaseReference child(String name) {
-        StringBuilder joined = new StringBuilder(path);
-        boolean added = false;
-        for (String segment : name.split("/")) {
-            if (segment.isEmpty()) {
-                continue;
-            }
-            if (joined.length() > 0) {
-                joined.append('/');
-            }
-            joined.append(segment);
-            added = true;
-        }
-        if (!added) {
-            throw new IllegalArgumentException("Empty child path: \"" + name + "\"");
-        }
-        return new DatabaseReference(database, joined.toString());
+        return new DatabaseReference(database, path.isEmpty() ? name : path + "/" + name);
     }
 }

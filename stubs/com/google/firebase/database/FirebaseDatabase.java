@@ -3,7 +3,7 @@
  * project. The database is a JSON tree read from the file named by the system property
  * "firebase.database.file". The file is read again each time a listener is attached, so a change
  * to it shows up at the next attach. No property or no file means an empty database. Nothing is
- * written or watched, and the persistence and keepSynced flags are only recorded.
+ * written or watched.
  */
 package com.google.firebase.database;
 
@@ -15,16 +15,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.util.Collections;
-import java.util.HashSet;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 public class FirebaseDatabase {
@@ -32,11 +28,6 @@ public class FirebaseDatabase {
     static final String FILE_PROPERTY = "firebase.database.file";
 
     private static FirebaseDatabase instance;
-
-    private volatile boolean persistenceEnabled;
-
-    /** Specs of the queries that keepSynced(true) was called on. They are only recorded. */
-    final Set<String> keptSynced = Collections.synchronizedSet(new HashSet<String>());
 
     private FirebaseDatabase() {
     }
@@ -48,9 +39,8 @@ public class FirebaseDatabase {
         return instance;
     }
 
-    /** Only records the flag. It may be called any number of times and never throws. */
+    /** Nothing is persisted; it may be called any number of times and never throws. */
     public void setPersistenceEnabled(boolean enabled) {
-        persistenceEnabled = enabled;
     }
 
     /** The root of the database. */
@@ -71,7 +61,7 @@ public class FirebaseDatabase {
         if (!file.isFile()) {
             return null;
         }
-        String text = readUtf8(file).trim();
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim();
         if (text.isEmpty()) {
             return null;
         }
@@ -118,21 +108,6 @@ public class FirebaseDatabase {
     private static void putIfPresent(Map<String, Object> children, String key, Object value) {
         if (value != null) {
             children.put(key, value);
-        }
-    }
-
-    private static String readUtf8(File file) throws IOException {
-        InputStream in = new FileInputStream(file);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return new String(out.toByteArray(), "UTF-8");
-        } finally {
-            in.close();
         }
     }
 

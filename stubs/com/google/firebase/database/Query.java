@@ -71,13 +71,8 @@ public class Query {
         return new Query(database, path, orderByKey, limit);
     }
 
-    /** Only records the flag. */
+    /** Nothing to keep in sync: the file is read at each attach. */
     public void keepSynced(boolean keepSynced) {
-        if (keepSynced) {
-            database.keptSynced.add(spec());
-        } else {
-            database.keptSynced.remove(spec());
-        }
     }
 
     /**
@@ -86,7 +81,7 @@ public class Query {
      * the file is not watched, so it gets no later events.
      */
     public ChildEventListener addChildEventListener(final ChildEventListener listener) {
-        final Registration registration = new Registration(path, spec(), listener);
+        final Registration registration = new Registration(spec(), listener);
         synchronized (registrations) {
             registrations.add(registration);
         }
@@ -148,19 +143,14 @@ public class Query {
         });
     }
 
-    /**
-     * Detaches the listener from this query. Called on a plain reference, it detaches the
-     * listener from every query on that path. Events not yet delivered to it are dropped.
-     */
+    /** Detaches the listener from this query. Events not yet delivered to it are dropped. */
     public void removeEventListener(ChildEventListener listener) {
-        boolean anyQueryOnPath = !orderByKey && limitToLast == 0;
         String spec = spec();
         synchronized (registrations) {
             Iterator<Registration> it = registrations.iterator();
             while (it.hasNext()) {
                 Registration r = it.next();
-                if (r.listener == listener && r.path.equals(path)
-                        && (anyQueryOnPath || r.spec.equals(spec))) {
+                if (r.listener == listener && r.spec.equals(spec)) {
                     it.remove();
                 }
             }
@@ -221,12 +211,10 @@ public class Query {
 
     /** One attach of a child listener; compared by identity. */
     private static final class Registration {
-        final String path;
         final String spec;
         final ChildEventListener listener;
 
-        Registration(String path, String spec, ChildEventListener listener) {
-            this.path = path;
+        Registration(String spec, ChildEventListener listener) {
             this.spec = spec;
             this.listener = listener;
         }
