@@ -85,16 +85,7 @@ public class Query {
         synchronized (registrations) {
             registrations.add(registration);
         }
-        DataSnapshot loaded = null;
-        DatabaseError failure = null;
-        try {
-            loaded = load();
-        } catch (IOException | JSONException e) {
-            failure = readError(e);
-        }
-        final DataSnapshot result = loaded;
-        final DatabaseError error = failure;
-        FirebaseDatabase.postToMainThread(new Runnable() {
+        loadThenPost(new Delivery() {
             @Override
             public void run() {
                 if (error != null) {
@@ -122,16 +113,7 @@ public class Query {
      * node gives a snapshot whose getValue() is null.
      */
     public void addListenerForSingleValueEvent(final ValueEventListener listener) {
-        DataSnapshot loaded = null;
-        DatabaseError failure = null;
-        try {
-            loaded = load();
-        } catch (IOException | JSONException e) {
-            failure = readError(e);
-        }
-        final DataSnapshot result = loaded;
-        final DatabaseError error = failure;
-        FirebaseDatabase.postToMainThread(new Runnable() {
+        loadThenPost(new Delivery() {
             @Override
             public void run() {
                 if (error != null) {
@@ -155,6 +137,22 @@ public class Query {
                 }
             }
         }
+    }
+
+    /** Reads the database now and posts the delivery with the result, or with the read error. */
+    private void loadThenPost(Delivery delivery) {
+        try {
+            delivery.result = load();
+        } catch (IOException | JSONException e) {
+            delivery.error = readError(e);
+        }
+        FirebaseDatabase.postToMainThread(delivery);
+    }
+
+    /** A task for the main thread that receives a query's result or the error reading it. */
+    private abstract static class Delivery implements Runnable {
+        DataSnapshot result;
+        DatabaseError error;
     }
 
     /** Reads the database file now and returns the snapshot of this query's result. */
