@@ -3,6 +3,7 @@ package com.dralelix.customs;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.AsyncTask;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -29,6 +30,13 @@ public class CustomsApplication extends Application {
      */
     public static int startupDone=0;
     public static int retryCount=0;
+    /**
+     * The guide import or tariff build started last; set by the task itself when it starts.
+     */
+    public static AsyncTask importTask;
+    public static boolean isImporting() {
+        return importTask != null && importTask.getStatus() != AsyncTask.Status.FINISHED;
+    }
     public static synchronized CustomsApplication getInstance() {
         return instance;
     }
@@ -93,11 +101,14 @@ public class CustomsApplication extends Application {
 
 
     /**
-     * Replaces the shared helper on each call. onDestroy in MainActivity closes whatever helper is
-     * current at that moment.
+     * Replaces the shared helper on each call, except while an import writes through it: a new
+     * helper would clear the tables that are still being filled. onDestroy in MainActivity closes
+     * whatever helper is current at that moment, unless an import is running.
      */
     public void initDatabase(Context context){
-        CustomsApplication.database=new CustomsDbHelper(context);
+        if (!isImporting()) {
+            CustomsApplication.database=new CustomsDbHelper(context);
+        }
 
     }
 

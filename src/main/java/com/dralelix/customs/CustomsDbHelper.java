@@ -114,7 +114,7 @@ public class CustomsDbHelper extends SQLiteOpenHelper
 			if(cursor.getString(cursor.getColumnIndex("ARDES")).startsWith("ملاحظ") && !TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("CHAPTER"))) ){		
 				// The regex "\\\\n" matches the two characters backslash and n stored in the text,
 				// not a real newline. Each pair is turned into the platform line separator.
-				sb.append(cursor.getString(cursor.getColumnIndex("ARDES")) + " : " +cursor.getString(cursor.getColumnIndex("CHAPTER")).replaceAll("\\\\n", System.getProperty("line.separator")));	
+				sb.append((cursor.getString(cursor.getColumnIndex("ARDES")) + " : " +cursor.getString(cursor.getColumnIndex("CHAPTER"))).replaceAll("\\\\n", System.getProperty("line.separator")));	
 			}
 			else
 			{
@@ -153,6 +153,12 @@ public class CustomsDbHelper extends SQLiteOpenHelper
 			allParts.add(section);	
 		    cursor.moveToNext();
         }
+		try
+		{
+			cursor.close();
+		} catch (Exception ex)
+		{
+		}
 		
 		return allParts ;
 		
@@ -290,6 +296,12 @@ public class CustomsDbHelper extends SQLiteOpenHelper
 			allParts.add(section);	
 		    cursor.moveToNext();
         }
+		try
+		{
+			cursor.close();
+		} catch (Exception ex)
+		{
+		}
 		
 		return allParts ;
 		
@@ -300,8 +312,8 @@ public class CustomsDbHelper extends SQLiteOpenHelper
 	{
 		ArrayList<NewsItem> allRecords = new ArrayList<NewsItem>();		
 		SQLiteDatabase database = this.getReadableDatabase();
-		// Takes the 15 smallest IDs, which are the oldest stored rows and not the newest.
-		Cursor cursor = database.rawQuery("select * from customs_news ORDER BY ID  LIMIT 15", null);
+		// Takes the 15 largest IDs, the rows saved last, and lists them in ID order.
+		Cursor cursor = database.rawQuery("select * from (select * from customs_news ORDER BY ID DESC LIMIT 15) ORDER BY ID", null);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			NewsItem m = new NewsItem();

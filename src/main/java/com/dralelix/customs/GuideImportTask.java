@@ -146,6 +146,17 @@ public class GuideImportTask extends AsyncTask
 				}
 			});
 			return "-1";
+		} finally
+		{
+			// A failure leaves the current batch uncommitted; the asset is closed either way.
+			if (d.inTransaction())
+				d.endTransaction();
+			try
+			{
+				reader.close();
+			} catch (Exception ex)
+			{
+			}
 		}
 
 	}
@@ -154,6 +165,7 @@ public class GuideImportTask extends AsyncTask
 	@Override
 	protected void onPreExecute()
 	{	
+		CustomsApplication.importTask = this;
 		// prepare progress bar
 			progressDialog = new ProgressDialog(activity);
 			progressDialog.setTitle("\u062d\u0640\u0640\u0627\u0631\u064a \u062a\u0647\u064a\u0626\u0629 \u0627\u0644\u0642\u0627\u0646\u0640\u0640\u0640\u0648\u0646");
@@ -191,8 +203,8 @@ public class GuideImportTask extends AsyncTask
 		}
 		
 		// On completion the imported flag is set to "1", so the constructor stops clearing
-		// customs_guide.
-		if (res.length() != 0)
+		// customs_guide. A failed import ("-1") leaves it "0", so the next start imports again.
+		if (res.equals("1"))
 		{
 			ImportFlags.setImported(context, "1");
 			

@@ -131,12 +131,16 @@ private AdView bannerAd;
         CustomsApplication.getInstance().initDatabase(CustomsApplication.getInstance().getBaseContext());
         // create database if not imported into sqlite
         final Handler handler1 = new Handler();
-        // After 700 ms, at most one import starts. The guide import comes first. The tariff build
-        // starts here only once the guide flag is no longer "0"; otherwise showStatus starts it
-        // when the guide import finishes. Flags are stored as strings "0"/"1".
+        // After 700 ms, at most one import starts, and none while one started by an earlier
+        // instance still runs. The guide import comes first. The tariff build starts here only once
+        // the guide flag is no longer "0"; otherwise showStatus starts it when the guide import
+        // finishes. Flags are stored as strings "0"/"1".
         handler1.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if(CustomsApplication.isImporting()){
+                    return;
+                }
                 if(ImportFlags.getImported (CustomsApplication.getInstance().getBaseContext()).equalsIgnoreCase("0")){
                     new GuideImportTask(CustomsApplication.getInstance().getBaseContext(),MainActivity.this).execute("");
                 }
@@ -314,9 +318,11 @@ setTitle(getResources().getString(R.string.app_name)+":"+getResources().getStrin
             bannerAd.destroy();
         }
         try{
-            // Closes the process-wide helper when this activity goes. Any later user must call
-            // initDatabase again, as onCreate does.
-            CustomsApplication.getInstance().getDatabase().close();
+            // Closes the process-wide helper when this activity goes, unless an import still writes
+            // through it. Any later user must call initDatabase again, as onCreate does.
+            if(!CustomsApplication.isImporting()) {
+                CustomsApplication.getInstance().getDatabase().close();
+            }
         }
         catch (Exception e){}
 

@@ -187,6 +187,14 @@ public class TariffDbBuilder extends AsyncTask<String, String, String> {
                     Toast.makeText(activity, "Error at line :" + (batchCount) + " :" + e.toString(), Toast.LENGTH_LONG).show();
                 }
             });
+            // The batch in progress is rolled back and the file released.
+            if (liteDatabase.inTransaction())
+                liteDatabase.endTransaction();
+            try {
+                lineScanner.close();
+            } catch (Exception ex) {
+
+            }
 
             return "-1";
         }
@@ -196,7 +204,7 @@ public class TariffDbBuilder extends AsyncTask<String, String, String> {
 
     @Override
     protected void onPreExecute() {
-
+        CustomsApplication.importTask = this;
         progressDialog = new ProgressDialog(activity);
         progressDialog.setTitle("جاري تهئية بنــود التعريفه الجـــمركيه...");
         progressDialog.setMessage("الرجــاء الانتـــظار...");

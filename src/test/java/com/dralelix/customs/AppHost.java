@@ -27,6 +27,7 @@ final class AppHost {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         CustomsApplication.startupDone = 0;
         CustomsApplication.retryCount = 0;
+        CustomsApplication.importTask = null;
     }
 
     /** Starts the website stand-in on the given news data and routes the app's HTTP through it. */

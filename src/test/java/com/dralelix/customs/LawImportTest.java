@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.AssetManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 
 import com.dralelix.customs.models.TarItem;
@@ -19,15 +20,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -88,7 +93,7 @@ public class LawImportTest {
     }
 
     @Test
-    public void guideLineWithTooFewFieldsFailsWithToast() throws Exception {
+    public void failedImportsToastCloseTheirTransactionAndStayUndone() throws Exception {
         File apk = tmp.newFile("assets.zip");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
             zip.putNextEntry(new ZipEntry("assets/customs_guaide_n.csv"));
@@ -104,9 +109,36 @@ public class LawImportTest {
         };
         CustomsApplication.getInstance().initDatabase(app);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SQLiteDatabase db = CustomsApplication.getInstance().getDatabase().getWritableDatabase();
 
-        assertEquals("-1", new GuideImportTask(withShortLine, activity).importCsv());
+        assertEquals("-1", new GuideImportTask(withShortLine, activity).execute("").get());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("File fail to build :"));
+        assertFalse(db.inTransaction());
+        AppHost.idle(100);
+        assertEquals("0", ImportFlags.getImported(app));
+
+        // the same context has no tariff file
+        assertEquals("-1", new TariffDbBuilder(withShortLine, activity).execute("").get());
+        assertFalse(db.inTransaction());
+    }
+
+    @Test
+    public void rotationDuringTheFirstImportKeepsItsRowsAndStartsNoSecondImport() {
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        ActivityController<MainActivity> controller = firstStart();
+        SQLiteDatabase db = CustomsApplication.getInstance().getDatabase().getWritableDatabase();
+        queued.remove(0).run(); // the guide is written, its result not yet delivered
+
+        controller.recreate();
+        AppHost.idle(1000);
+        assertTrue(db.isOpen());
+        assertEquals(1, queued.size()); // the tariff build that the finished import started
+        queued.remove(0).run();
+        AppHost.idle(100);
+
+        assertEquals("1", ImportFlags.getTariffImported(app));
+        assertEquals(3, CustomsApplication.getInstance().getDatabase().getParts().size());
     }
 
     @Test

@@ -104,6 +104,21 @@ public class NewsTest {
     }
 
     @Test
+    public void theListShowsTheFifteenNewestOfMoreStoredItems() throws IOException {
+        StringBuilder items = new StringBuilder();
+        for (int id = 20; id < 36; id++) {
+            items.append(items.length() == 0 ? "[" : ",").append("{\"id\":\"").append(id)
+                    .append("\",\"title\":\"خبر ").append(id).append("\",\"detail\":\"-\",\"date\":\"-\",\"image\":\"-\"}");
+        }
+        AppHost.write(site, items + "]");
+        download();
+
+        assertEquals(15, list().getAdapter().getItemCount());
+        assertEquals("خبر 21", title(0));
+        assertEquals("خبر 35", title(14));
+    }
+
+    @Test
     public void siteDownKeepsTheStoredRows() {
         AppHost.site.stop();
         download();

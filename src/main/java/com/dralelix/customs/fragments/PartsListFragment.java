@@ -104,7 +104,9 @@ public class PartsListFragment extends Fragment {
         // A new list is assigned, while the adapter keeps the empty list from onCreate and is
         // filled only through addItem below.
         items = dbHelper.getArticles(partItem.getId());
-        dbHelper.close();
+        // An import that is still running writes through the same helper.
+        if (!CustomsApplication.isImporting())
+            dbHelper.close();
 
 
 
