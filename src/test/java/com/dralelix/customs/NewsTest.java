@@ -99,6 +99,11 @@ public class NewsTest {
         news.onBackPressed();
         AppHost.idle(100);
         assertEquals(2, list().getAdapter().getItemCount());
+        // leaving an article before its text is fetched
+        AppHost.row(list(), 0).itemView.findViewById(R.id.feed_item_interested).performClick();
+        AppHost.idle(100);
+        news.onBackPressed();
+        AppHost.idle(700);
         news.onBackPressed();
         assertTrue(news.isFinishing());
     }

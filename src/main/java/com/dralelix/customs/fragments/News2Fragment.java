@@ -73,6 +73,7 @@ public class News2Fragment extends Fragment {
 
     NewsDetailTask loadTask;
     Context context;
+    Handler handler = new Handler();
 
     public News2Fragment() {
         // Required empty public constructor
@@ -182,6 +183,8 @@ public class News2Fragment extends Fragment {
             loadTask.cancel(true);
         } catch (Exception ex) {
         }
+        // A load still waiting for its delay would run without an activity.
+        handler.removeCallbacksAndMessages(null);
         try {
             progressBar1.setVisibility(View.GONE);
         } catch (Exception ex) {
@@ -199,11 +202,9 @@ public class News2Fragment extends Fragment {
         AppCompatResources.getDrawable(getContext(), R.drawable.customprogressbar);
         progressBar1.setVisibility(View.VISIBLE);
 
-        Handler handler = new Handler();
-
         Runnable runnable = new Runnable() {
             public void run() {
-                // The delayed run uses getActivity(), which is null if the fragment has detached
+                // The delayed run uses getActivity(); onDestroy removes it if the fragment goes
                 // within the 500 ms.
                 loadTask = new NewsDetailTask(new NewsDetailTask.DetailCallback() {
                     @Override

@@ -62,9 +62,8 @@ public class NewsListTask extends AsyncTask<Object, Object, Object> {
 
             Iterator<Element> allNews = doc.getElementsByClass("TxtLayoutMain").iterator();
 
-            // An iterator from getElementsByClass is never null, so this path always returns "1",
-            // even when no news items are found.
-            if (allNews != null) {
+            // A page without any news item (an error page, say) ends in the error return below.
+            if (allNews.hasNext()) {
 
                 Element news = null;
 
