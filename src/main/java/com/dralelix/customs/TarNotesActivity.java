@@ -48,13 +48,12 @@ public class TarNotesActivity extends AppCompatActivity {
      });
 
      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-     // The extras are read only on a fresh creation. After a recreation, launchIntent and noteId
-     // stay null.
+     // The extras are read only on a fresh creation. After a recreation, noteId stays null.
+     launchIntent = getIntent();
      if (savedInstanceState == null)
      {
        try
        {
-       launchIntent = getIntent();
          	this.noteId = launchIntent.getStringExtra("HSID");
            this.setTitle("شـرح:" + launchIntent.getStringExtra("HSDESC"));
        }

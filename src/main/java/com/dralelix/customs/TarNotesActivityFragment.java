@@ -29,20 +29,22 @@ View rootView;
 ProgressBar progressBar;
 NotesLoadTask loadTask;
 String noteId = null;
+Handler handler = new Handler();
 public TarNotesActivityFragment() {
 }
 /**
- * Loading happens only while the text is empty, so a retained instance that already shows remarks
- * does not query again. The 500 ms delay postpones the load until after the screen is drawn.
+ * Loading, and its progress bar, happen only while the text is empty, so a retained instance that
+ * already shows remarks does not query again. The 500 ms delay postpones the load until after the
+ * screen is drawn.
  */
 @Override
 public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    progressBar.setVisibility(View.VISIBLE);
     try{
         if (TextUtils.isEmpty(noteText.getText().toString()))
         {
-         new Handler().postDelayed(new Runnable() {
+         progressBar.setVisibility(View.VISIBLE);
+         handler.postDelayed(new Runnable() {
            @Override
            public void run() {
                // Load data.
@@ -102,6 +104,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 @Override
 public void onDestroy() {
     super.onDestroy();
+    // A load still waiting for its delay would run without an activity.
+    handler.removeCallbacksAndMessages(null);
     try
     {
 loadedText = null;

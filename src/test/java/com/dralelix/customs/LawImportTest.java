@@ -142,6 +142,17 @@ public class LawImportTest {
     }
 
     @Test
+    public void anOpenPartListsItsArticlesOnceAfterRotation() {
+        ActivityController<MainActivity> controller = firstStart();
+        AppHost.row((RecyclerView) controller.get().findViewById(R.id.rvItems), 0).itemView.performClick();
+        AppHost.idle(100);
+
+        controller.recreate();
+        AppHost.idle(100);
+        assertEquals(3, ((RecyclerView) controller.get().findViewById(R.id.rvItems)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void tariffBuildStoresA15FieldRowWithUnitBlank() {
         firstStart();
         TarItem heading = CustomsApplication.getInstance().getDatabase().getItems(app, "01").get(0);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dralelix.customs.fragments.TarFragment;
 import com.dralelix.customs.models.TarItem;
 
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +36,7 @@ public class TariffTest {
     static final String SECTION_01 = "القسم الأول: حيوانات حية ومنتجات المملكة الحيوانية";
 
     MainActivity main;
+    ActivityController<TarActivity> tariffScreen;
 
     @Before
     public void firstStart() {
@@ -47,9 +50,9 @@ public class TariffTest {
         drawer.getMenu().performIdentifierAction(R.id.nav_tar, 0);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(TarActivity.class.getName(), intent.getComponent().getClassName());
-        TarActivity tariff = Robolectric.buildActivity(TarActivity.class, intent).setup().get();
+        tariffScreen = Robolectric.buildActivity(TarActivity.class, intent).setup();
         AppHost.idle(100);
-        return tariff;
+        return tariffScreen.get();
     }
 
     private RecyclerView list(TarActivity tariff) {
@@ -104,6 +107,12 @@ public class TariffTest {
         assertEquals("شـرح:" + SECTION_01, notes.getTitle().toString());
         assertEquals(CustomsApplication.getInstance().getDatabase().getRemarks("01"),
                 ((TextView) notes.findViewById(R.id.feed_item_title)).getText().toString());
+
+        // leaving the notes before they load
+        ActivityController<TarNotesActivity> leaving = Robolectric.buildActivity(TarNotesActivity.class, notesIntent).setup();
+        leaving.get().finish();
+        leaving.pause().stop().destroy();
+        AppHost.idle(600);
     }
 
     @Test
@@ -125,6 +134,9 @@ public class TariffTest {
         TarActivity tariff = openTariffFromDrawer();
         AppHost.row(list(tariff), 0).itemView.performClick();
         AppHost.idle(100);
+        tariff = tariffScreen.recreate().get();
+        AppHost.idle(100);
+        assertNull(tariff.getSupportFragmentManager().findFragmentByTag(TarFragment.class.getName()));
 
         tariff.onBackPressed();
         AppHost.idle(100);

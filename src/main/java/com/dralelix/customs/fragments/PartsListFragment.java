@@ -98,6 +98,9 @@ public class PartsListFragment extends Fragment {
         recyclerView.getItemAnimator().setMoveDuration(500);
         recyclerView.getItemAnimator().setChangeDuration(500);
         recyclerView.setAdapter(adapter);
+        // The retained adapter already holds the articles when only the view is recreated.
+        if (adapter.getItemCount() > 0)
+            return;
 
 
         CustomsDbHelper dbHelper = CustomsApplication.getInstance().getDatabase();
