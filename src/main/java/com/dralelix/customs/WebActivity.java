@@ -43,12 +43,13 @@ protected void onCreate(Bundle savedInstanceState) {
 
       switch (item.getItemId()) {
 
-          // Up calls onBackPressed first and then navigates up to the launching intent, and the
-          // event is reported as consumed.
+          // Up calls onBackPressed first, which closes this screen; it navigates up to the
+          // launching intent only if the screen is still open. The event is reported as consumed.
           case android.R.id.home:
             onBackPressed();
 
-            NavUtils.navigateUpTo(this, launchIntent);
+            if (!isFinishing())
+                NavUtils.navigateUpTo(this, launchIntent);
             state = true;
               break;
 

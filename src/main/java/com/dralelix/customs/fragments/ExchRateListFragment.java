@@ -171,6 +171,9 @@ public class ExchRateListFragment extends Fragment implements SwipeRefreshLayout
                                     Toast.makeText(getContext(), "No Data !!!", Toast.LENGTH_LONG).show();
                                 }
                             });
+                            // An empty node is an answer: the spinner and the timeout stop here.
+                            refreshLayout.setRefreshing(false);
+                            handler.removeCallbacks(timeoutRunnable);
                         }catch (Exception ex){}
                     }
                     else{
