@@ -28,8 +28,8 @@ import recyclerview.animators.items.slide.SlideItemAnimator;
 import java.util.ArrayList;
 import java.util.List;
 
-import b.a.a.a.b_2;
-import b.a.a.a.c_2;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection;
 
 /**
  * Shows the tariff lines under the HS item passed as "HS1", one collapsible section per basic
@@ -41,7 +41,7 @@ public class TarFragment2 extends Fragment {
     LinearLayoutManager layoutManager;
     ItemsGroupAdapter groupAdapter;
     RecyclerView recycler;
-    private b_2 sectionAdapter;
+    private SectionedRecyclerViewAdapter sectionAdapter;
     private String argParam1;
     private String argParam2;
     private List<BasicItem> items;
@@ -92,7 +92,7 @@ public class TarFragment2 extends Fragment {
             }
         });
 
-        sectionAdapter = new b_2();
+        sectionAdapter = new SectionedRecyclerViewAdapter();
         // getArguments() is not null-checked here, unlike above, so the fragment must be created
         // with a bundle; without "HS1", hsItem stays null and onViewCreated throws.
         hsItem = getArguments().getParcelable("HS1");
@@ -142,7 +142,7 @@ public class TarFragment2 extends Fragment {
                 ArrayList<TarItem> arrayList = customsDbHelper.getItems(getContext(), items.get(i).getId());
                 // The stored text holds a literal backslash followed by n; the regex "\\\\n"
                 // matches those two characters and swaps in the platform line separator.
-                sectionAdapter.a(new TarSectionAdapter(items.get(i).getDesc().
+                sectionAdapter.addSection(new TarSectionAdapter(items.get(i).getDesc().
                         replaceAll("\\\\n", System.getProperty("line.separator")), arrayList));
             }
         }
@@ -219,7 +219,7 @@ public class TarFragment2 extends Fragment {
      * Each section is one header plus its tariff rows; while collapsed it reports zero rows, so
      * only the header remains.
      */
-    class TarSectionAdapter extends c_2 {
+    class TarSectionAdapter extends StatelessSection {
         String sectionTitle;
         List<TarItem> tarItems;
         boolean expanded = true;
@@ -232,18 +232,18 @@ public class TarFragment2 extends Fragment {
         }
 
         @Override
-        public int a() {
+        public int getContentItemsTotal() {
             // Collapsing only changes this count; tarItems itself is never altered.
             return expanded ? tarItems.size() : 0;
         }
 
         @Override
-        public RecyclerView.ViewHolder b(View view) {
+        public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
             return new HeaderViewHolder(view);
         }
 
         @Override
-        public void a(final RecyclerView.ViewHolder holder) {
+        public void onBindHeaderViewHolder(final RecyclerView.ViewHolder holder) {
             final HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
             headerHolder.titleText.setText(sectionTitle.
                     replaceAll("\\\\n", System.getProperty("line.separator")));
@@ -266,12 +266,12 @@ public class TarFragment2 extends Fragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder a(View view) {
+        public RecyclerView.ViewHolder getItemViewHolder(View view) {
             return new TarItemViewHolder(view);
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, int position) {
+        public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             TarItemViewHolder itemViewHolder = (TarItemViewHolder) holder;
             // A highlighted row is prefixed "label :"; any other row "unit code :", for example

@@ -1,7 +1,7 @@
-// Stand-in for a sectioned RecyclerView adapter library that no registry serves, kept under the
-// name the app uses. It lays every section (c_2) out as its header followed by its rows, inflates
-// each section's own layouts and hands holder creation and binding to the section.
-package b.a.a.a;
+// Stand-in for luizgrp's SectionedRecyclerViewAdapter (the support-library line, which no registry
+// serves), with the members the app calls. It lays every section out as its header followed by its
+// rows, inflates each section's own layouts and hands holder creation and binding to the section.
+package io.github.luizgrp.sectionedrecyclerviewadapter;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final List<c_2> sections = new ArrayList<>();
+public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private final List<StatelessSection> sections = new ArrayList<>();
 
     /** Adds a section after the others. */
-    public void a(c_2 section) {
+    public void addSection(StatelessSection section) {
         sections.add(section);
         notifyDataSetChanged();
     }
@@ -23,8 +23,8 @@ public class b_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemCount() {
         int count = 0;
-        for (c_2 section : sections) {
-            count += 1 + section.a();
+        for (StatelessSection section : sections) {
+            count += 1 + section.getContentItemsTotal();
         }
         return count;
     }
@@ -33,7 +33,7 @@ public class b_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemViewType(int position) {
         for (int i = 0; i < sections.size(); i++) {
-            int size = 1 + sections.get(i).a();
+            int size = 1 + sections.get(i).getContentItemsTotal();
             if (position < size) {
                 return i * 2 + (position == 0 ? 0 : 1);
             }
@@ -44,22 +44,22 @@ public class b_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        c_2 section = sections.get(viewType / 2);
+        StatelessSection section = sections.get(viewType / 2);
         boolean header = viewType % 2 == 0;
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(header ? section.headerLayoutId : section.itemLayoutId, parent, false);
-        return header ? section.b(view) : section.a(view);
+        return header ? section.getHeaderViewHolder(view) : section.getItemViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        for (c_2 section : sections) {
-            int size = 1 + section.a();
+        for (StatelessSection section : sections) {
+            int size = 1 + section.getContentItemsTotal();
             if (position < size) {
                 if (position == 0) {
-                    section.a(holder);
+                    section.onBindHeaderViewHolder(holder);
                 } else {
-                    section.a(holder, position - 1);
+                    section.onBindItemViewHolder(holder, position - 1);
                 }
                 return;
             }
