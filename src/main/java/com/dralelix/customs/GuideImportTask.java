@@ -208,9 +208,9 @@ public class GuideImportTask extends AsyncTask
 		{
 			ImportFlags.setImported(context, "1");
 			
-			if (activity instanceof TariffCallback)
+			if (activity instanceof FragmentHost)
 			{
-				((TariffCallback) activity).showStatus(res);
+				((FragmentHost) activity).showStatus(res);
 				
 			}
 			

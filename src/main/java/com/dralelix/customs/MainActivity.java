@@ -38,8 +38,8 @@ import com.facebook.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.dralelix.customs.fragments.ContactFragment;
 import com.dralelix.customs.fragments.ExchRateListFragment;
+import com.dralelix.customs.fragments.ArticlesListFragment;
 import com.dralelix.customs.fragments.PartsListFragment;
-import com.dralelix.customs.fragments.PartsListFragment2;
 import com.dralelix.customs.models.BasicItem;
 import com.dralelix.customs.news.NewsListTask;
 import com.dralelix.customs.typeface.FontUtils;
@@ -53,7 +53,7 @@ import java.util.Random;
  * fetch, and shows a banner ad.
  */
 public class MainActivity extends AppCompatActivity
-        implements NavigationView.OnNavigationItemSelectedListener, MessageSender.SendCallback, TariffCallback {
+        implements NavigationView.OnNavigationItemSelectedListener, MessageSender.SendCallback, FragmentHost {
 
 private AdView bannerAd;
     NavigationView navigationView;
@@ -159,16 +159,16 @@ private AdView bannerAd;
             try{
 
                 FragmentManager fm= getSupportFragmentManager();
-                Fragment savedFragment = fm.findFragmentByTag(PartsListFragment2.class.getName());
+                Fragment savedFragment = fm.findFragmentByTag(PartsListFragment.class.getName());
 
                 if (savedFragment == null) {
 
                     RelativeLayout layout3 = (RelativeLayout) findViewById(R.id.main_placeholder);
                     layout3.removeAllViewsInLayout();
                     FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
-                    Fragment parts = new PartsListFragment2();
+                    Fragment parts = new PartsListFragment();
 
-                    fragmentTransaction.replace(R.id.main_placeholder, parts,PartsListFragment2.class.getName());
+                    fragmentTransaction.replace(R.id.main_placeholder, parts,PartsListFragment.class.getName());
 
                     fragmentTransaction.commit();
 
@@ -356,16 +356,16 @@ setTitle(getResources().getString(R.string.app_name)+":"+getResources().getStrin
             if(ImportFlags.getImported (getApplicationContext() ).equalsIgnoreCase("1")) {
                 try{
                     FragmentManager fm= getSupportFragmentManager();
-                    Fragment savedFragment = fm.findFragmentByTag(PartsListFragment2.class.getName());
+                    Fragment savedFragment = fm.findFragmentByTag(PartsListFragment.class.getName());
 
                     RelativeLayout layout3 = (RelativeLayout) findViewById(R.id.main_placeholder);
                     // Old views are cleared and the new fragment is tagged with its class name.
                     // onBackPressed and onCreate look up that tag to tell which screen is showing.
                     layout3.removeAllViewsInLayout();
                     FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
-                    Fragment parts = new PartsListFragment2();
+                    Fragment parts = new PartsListFragment();
 
-                    fragmentTransaction.replace(R.id.main_placeholder, parts,PartsListFragment2.class.getName());
+                    fragmentTransaction.replace(R.id.main_placeholder, parts,PartsListFragment.class.getName());
 
                     fragmentTransaction.commit();
                     setTitle("\u0642\u0640\u0640\u0648\u0627\u0646\u064a\u0646 \u0648\u062a\u0634\u0640\u0640\u0631\u064a\u0639\u0627\u062a");
@@ -501,16 +501,16 @@ setTitle(getResources().getString(R.string.app_name)+":"+getResources().getStrin
         } else {
             // we are in main activity .. make sure parts tab is selected
             FragmentManager fm1= getSupportFragmentManager();
-            Fragment savedFragment1 = fm1.findFragmentByTag(PartsListFragment2.class.getName());
+            Fragment savedFragment1 = fm1.findFragmentByTag(PartsListFragment.class.getName());
 
             if (savedFragment1 == null) {
 
                 RelativeLayout layout3 = (RelativeLayout) findViewById(R.id.main_placeholder);
                 layout3.removeAllViewsInLayout();
                 FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
-                Fragment parts = new PartsListFragment2();
+                Fragment parts = new PartsListFragment();
 
-                fragmentTransaction.replace(R.id.main_placeholder, parts,PartsListFragment2.class.getName());
+                fragmentTransaction.replace(R.id.main_placeholder, parts,PartsListFragment.class.getName());
 
                 try {
                     fragmentTransaction.commit();
@@ -606,16 +606,16 @@ setTitle(getResources().getString(R.string.app_name)+":"+getResources().getStrin
 
     @Override
     public void showFragment(Fragment fragment, Bundle args) {
-        if (fragment instanceof PartsListFragment){
+        if (fragment instanceof ArticlesListFragment){
             try{
                 FragmentManager fm= getSupportFragmentManager();
-                Fragment savedFragment = fm.findFragmentByTag(PartsListFragment.class.getName());
+                Fragment savedFragment = fm.findFragmentByTag(ArticlesListFragment.class.getName());
 
                 RelativeLayout layout3 = (RelativeLayout) findViewById(R.id.main_placeholder);
                 layout3.removeAllViewsInLayout();
                 FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
 
-                fragmentTransaction.replace(R.id.main_placeholder, fragment,PartsListFragment.class.getName());
+                fragmentTransaction.replace(R.id.main_placeholder, fragment,ArticlesListFragment.class.getName());
 
                 fragmentTransaction.commit();
                 // Without a "partitem" argument the title is left unchanged. A missing or
@@ -643,14 +643,14 @@ setTitle(getResources().getString(R.string.app_name)+":"+getResources().getStrin
         if(ImportFlags.getImported (CustomsApplication.getInstance().getBaseContext()).equalsIgnoreCase("1")){
             try{
                 FragmentManager fm= getSupportFragmentManager();
-                Fragment savedFragment = fm.findFragmentByTag(PartsListFragment2.class.getName());
+                Fragment savedFragment = fm.findFragmentByTag(PartsListFragment.class.getName());
 
                 RelativeLayout layout3 = (RelativeLayout) findViewById(R.id.main_placeholder);
                 layout3.removeAllViewsInLayout();
                 FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
-                Fragment parts = new PartsListFragment2();
+                Fragment parts = new PartsListFragment();
 
-                fragmentTransaction.replace(R.id.main_placeholder, parts,PartsListFragment2.class.getName());
+                fragmentTransaction.replace(R.id.main_placeholder, parts,PartsListFragment.class.getName());
 
                 fragmentTransaction.commit();
             }

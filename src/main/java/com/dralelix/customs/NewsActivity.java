@@ -22,7 +22,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-import com.dralelix.customs.fragments.News2Fragment;
+import com.dralelix.customs.fragments.NewsDetailFragment;
 import com.dralelix.customs.fragments.NewsListFragment;
 import com.dralelix.customs.fragments.TarFragment;
 
@@ -30,7 +30,7 @@ import com.dralelix.customs.fragments.TarFragment;
  * News screen: holds the news list and article fragments plus an AdMob banner. Back returns to the
  * list before leaving.
  */
-public class NewsActivity extends AppCompatActivity implements TariffCallback  {
+public class NewsActivity extends AppCompatActivity implements FragmentHost  {
 
     Intent launchIntent;
     AdView bannerAd;
@@ -41,18 +41,18 @@ public class NewsActivity extends AppCompatActivity implements TariffCallback  {
 
     @Override
     public void showFragment(Fragment fragment, Bundle args) {
-        // Only News2Fragment instances are placed. Any other fragment passed in is ignored.
-        if (fragment instanceof News2Fragment){
+        // Only NewsDetailFragment instances are placed. Any other fragment passed in is ignored.
+        if (fragment instanceof NewsDetailFragment){
             try{
                 FragmentManager fm0= NewsActivity.this.getSupportFragmentManager();
-                Fragment savedFragment0 = fm0.findFragmentByTag(News2Fragment.class.getName());
+                Fragment savedFragment0 = fm0.findFragmentByTag(NewsDetailFragment.class.getName());
 
                 RelativeLayout layout3 = (RelativeLayout) findViewById(R.id.main_placeholder);
                 layout3.removeAllViewsInLayout();
                 FragmentTransaction fragmentTransactionP=getSupportFragmentManager().beginTransaction();
 
 
-                fragmentTransactionP.replace(R.id.main_placeholder, fragment,News2Fragment.class.getName());
+                fragmentTransactionP.replace(R.id.main_placeholder, fragment,NewsDetailFragment.class.getName());
 
                 fragmentTransactionP.commit();
 

@@ -24,16 +24,16 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.MobileAds;
 import com.dralelix.customs.fragments.TarFragment;
-import com.dralelix.customs.fragments.TarFragment2;
+import com.dralelix.customs.fragments.TarChaptersFragment;
 import com.dralelix.customs.models.BasicItem;
 import com.dralelix.customs.typeface.MessageSender;
 
 /**
  * Hosts the tariff screens in main_placeholder. The list fragment (TarFragment) is the home state,
- * and the detail fragment (TarFragment2) replaces it on demand. Back and Up always lead to the
- * list before the activity itself closes.
+ * and the detail fragment (TarChaptersFragment) replaces it on demand. Back and Up always lead to
+ * the list before the activity itself closes.
  */
-public class TarActivity extends AppCompatActivity implements InterstitialAdListener, TariffCallback
+public class TarActivity extends AppCompatActivity implements InterstitialAdListener, FragmentHost
 
 {
     ImageView headerTitleImage;
@@ -70,25 +70,26 @@ public class TarActivity extends AppCompatActivity implements InterstitialAdList
     String noteId = null;
     String noteDesc = null;
   /**
-   * Only TarFragment2 is handled here; a fragment of any other type is ignored. The placeholder's
-   * views are cleared before the add, so the new fragment does not sit on top of the list's views.
+   * Only TarChaptersFragment is handled here; a fragment of any other type is ignored. The
+   * placeholder's views are cleared before the add, so the new fragment does not sit on top of the
+   * list's views.
    */
   @Override
   public void showFragment(Fragment fragment, Bundle data)
   {
 
-    if (fragment instanceof TarFragment2) {
+    if (fragment instanceof TarChaptersFragment) {
      try
      {
       FragmentManager  mymanager = getSupportFragmentManager();
       // Check to see if the fragment exists already.
-      Fragment fragmentNews = mymanager.findFragmentByTag(TarFragment2.class.getName());
+      Fragment fragmentNews = mymanager.findFragmentByTag(TarChaptersFragment.class.getName());
 
                       RelativeLayout rl = (RelativeLayout)findViewById(R.id.main_placeholder);
                        rl.removeAllViewsInLayout();
                       FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                       fragmentTransaction.replace(R.id.main_placeholder, fragment,
-                        TarFragment2.class.getName());
+                        TarChaptersFragment.class.getName());
 
                       try {
                        fragmentTransaction.commit();

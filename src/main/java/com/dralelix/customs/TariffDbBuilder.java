@@ -223,24 +223,24 @@ public class TariffDbBuilder extends AsyncTask<String, String, String> {
         // An empty result gets the same failure handling as any value other than "1".
         if (result.length() == 0) {
             Toast.makeText(context, "File fail to build Tariff" + result, Toast.LENGTH_SHORT).show();
-            if (activity instanceof TariffCallback) {
-                TariffCallback callback = (TariffCallback) activity;
+            if (activity instanceof FragmentHost) {
+                FragmentHost callback = (FragmentHost) activity;
                 callback.showMessage(result);
             }
         } else {
             if (result.equalsIgnoreCase("1")) {
                 // Records that the import finished, and only when the result is exactly "1".
                 ImportFlags.setTariffImported(context, "1");
-                if (activity instanceof TariffCallback) {
-                    TariffCallback callback = (TariffCallback) activity;
+                if (activity instanceof FragmentHost) {
+                    FragmentHost callback = (FragmentHost) activity;
                     callback.showMessage(result);
-                    // The success toast is shown only when the activity implements TariffCallback.
+                    // The success toast is shown only when the activity implements FragmentHost.
                     Toast.makeText(activity, "Tariff DB is created ...", Toast.LENGTH_LONG).show();
                 }
             } else {
                 Toast.makeText(context, "File fail to build Tariff" + result, Toast.LENGTH_SHORT).show();
-                if (activity instanceof TariffCallback) {
-                    TariffCallback callback = (TariffCallback) activity;
+                if (activity instanceof FragmentHost) {
+                    FragmentHost callback = (FragmentHost) activity;
                     callback.showMessage(result);
                 }
             }

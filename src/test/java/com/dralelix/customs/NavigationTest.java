@@ -15,7 +15,7 @@ import android.widget.Button;
 
 import com.dralelix.customs.fragments.ContactFragment;
 import com.dralelix.customs.fragments.ExchRateListFragment;
-import com.dralelix.customs.fragments.PartsListFragment2;
+import com.dralelix.customs.fragments.PartsListFragment;
 import com.dralelix.customs.typeface.TypefaceFontSpan;
 
 import org.junit.Before;
@@ -91,12 +91,12 @@ public class NavigationTest {
     @Test
     public void lawEntryWaitsForTheGuide() {
         choose(R.id.nav_law);
-        assertFalse(showing(PartsListFragment2.class));
+        assertFalse(showing(PartsListFragment.class));
 
         AppHost.idle(1000);
         choose(R.id.nav_exch);
         choose(R.id.nav_law);
-        assertTrue(showing(PartsListFragment2.class));
+        assertTrue(showing(PartsListFragment.class));
         assertEquals("قــوانين وتشــريعات", main.getTitle().toString());
     }
 
@@ -126,7 +126,7 @@ public class NavigationTest {
 
         main.onBackPressed();
         AppHost.idle(100);
-        assertTrue(showing(PartsListFragment2.class));
+        assertTrue(showing(PartsListFragment.class));
         assertEquals(main.getString(R.string.back_press), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
 

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.dralelix.customs.R;
-import com.dralelix.customs.TariffCallback;
+import com.dralelix.customs.FragmentHost;
 import com.dralelix.customs.typeface.MessageSender;
 
 /**
@@ -33,7 +33,7 @@ public class ContactFragment extends Fragment {
     Button button_action;
 
 
-    TariffCallback host;
+    FragmentHost host;
     MessageSender.SendCallback callback;
     View rootView;
 
@@ -49,11 +49,11 @@ public class ContactFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        // Only the TariffCallback check guards the cast to SendCallback, so a host that implements
-        // just TariffCallback throws ClassCastException here.
-        if (context instanceof TariffCallback){
+        // Only the FragmentHost check guards the cast to SendCallback, so a host that implements
+        // just FragmentHost throws ClassCastException here.
+        if (context instanceof FragmentHost){
             callback = (MessageSender.SendCallback) context;
-            host = (TariffCallback) context;
+            host = (FragmentHost) context;
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.dralelix.customs.CustomsApplication;
 import com.dralelix.customs.ItemCallback;
 import com.dralelix.customs.R;
-import com.dralelix.customs.TariffCallback;
+import com.dralelix.customs.FragmentHost;
 import com.dralelix.customs.adapters.news.NewsAdapter;
 import com.dralelix.customs.models.NewsItem;
 import com.dralelix.customs.news.NewsListTask;
@@ -40,7 +40,7 @@ public class NewsListFragment extends Fragment {
     private String firstArg;
     private String secondArg;
     private List<NewsItem> newsItems;
-    TariffCallback navigator;
+    FragmentHost navigator;
     private ProgressDialog progressDialog;
     int cancelFlag=0;
 
@@ -76,10 +76,10 @@ public class NewsListFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // If the host does not implement TariffCallback, navigator stays null, and onCreateView
+        // If the host does not implement FragmentHost, navigator stays null, and onCreateView
         // and item clicks would throw.
-        if (context instanceof TariffCallback) {
-            navigator=(TariffCallback)context;
+        if (context instanceof FragmentHost) {
+            navigator=(FragmentHost)context;
         }
     }
     @Override
@@ -99,7 +99,7 @@ public class NewsListFragment extends Fragment {
                 NewsItem item=(NewsItem)data;
                 Bundle bx=new Bundle();
                 bx.putParcelable("NEWS",item);
-                navigator.showFragment(News2Fragment.newInstance(bx),bx);
+                navigator.showFragment(NewsDetailFragment.newInstance(bx),bx);
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.dralelix.customs.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -9,8 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dralelix.customs.CustomsApplication;
-import com.dralelix.customs.CustomsDbHelper;
+import com.dralelix.customs.ItemCallback;
 import com.dralelix.customs.R;
+import com.dralelix.customs.FragmentHost;
 import com.dralelix.customs.adapters.groups.ItemsGroupAdapter;
 import com.dralelix.customs.models.BasicItem;
 
@@ -20,70 +22,84 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A simple {@link Fragment} subclass.
- * Use the {@link PartsListFragment#newInstance} factory method to
- * create an instance of this fragment.
+ * Lists item groups from the local database. Tapping a group opens ArticlesListFragment with that
+ * item passed in under the "partitem" key.
  */
 public class PartsListFragment extends Fragment {
-    private String param1;
-    private String param2;
 
     RecyclerView recyclerView;
-
     ItemsGroupAdapter adapter;
-    LinearLayoutManager layoutManager;
-    private List<BasicItem> items;
-
-
     View rootView;
-    /**
-     * Comes from the "partitem" argument; without it onViewCreated throws on getId.
-     */
-    BasicItem partItem = null;
+    LinearLayoutManager layoutManager;
+    private String firstArg;
+    private String secondArg;
+    private List<BasicItem> partItems;
 
+    FragmentHost navigator;
     public PartsListFragment() {
-        // Required empty public constructor
     }
 
-    public static PartsListFragment newInstance(Bundle params) {
-        PartsListFragment fragment = new PartsListFragment();
-        fragment.setArguments(params);
-        return fragment;
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The load runs only while the list is empty, so a retained instance does not duplicate
+        // rows after a configuration change.
+        if (partItems.isEmpty()) {
+            // The field is replaced by the database list, while the adapter was built on the
+            // original list, so the rows reach the adapter only through addItem.
+            partItems = CustomsApplication.getInstance().getDatabase().getParts();
+            for (int i = 0; i < partItems.size(); i++) {
+                adapter.addItem(partItems.get(i), i);
+            }
+        }
     }
-
-
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof FragmentHost) {
+            navigator=(FragmentHost)context;
+        }
+    }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            param1 = getArguments().getString("param1");
-            param2 = getArguments().getString("param2");
+            firstArg = getArguments().getString("param1");
+            secondArg = getArguments().getString("param2");
         }
+
+        // The retained instance keeps its items and adapter, which are created only here.
         setRetainInstance(true);
-        items = new ArrayList<>();
-        adapter = new ItemsGroupAdapter(getContext(),items);
+        partItems = new ArrayList<>();
+        adapter=new ItemsGroupAdapter(getContext(),partItems);
 
-
-        Bundle args = getArguments();
-        if (args != null){
-            partItem = (BasicItem) args.getParcelable("partitem");
-        }
+        adapter.setListener(new ItemCallback() {
+            @Override
+            public void onItemClicked(Object data, int position) {
+                BasicItem item=(BasicItem)data;
+                Bundle bx=new Bundle();
+                bx.putParcelable("partitem",item);
+                // navigator is null when the host does not implement FragmentHost, and the click
+                // would then throw.
+                navigator.showFragment(ArticlesListFragment.newInstance(bx),bx);
+            }
+        });
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle savedInstanceState) {
-        // Inflate the layout for this fragment
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,  Bundle savedInstanceState) {
+
         rootView = inflater.inflate(R.layout.fragment_parts_list, container, false);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rvItems);
+
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setSmoothScrollbarEnabled(true);
-
+        // This replaces the manager created just above. Only this one is set on the list.
         layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setSmoothScrollbarEnabled(true);
-        recyclerView.setLayoutManager(layoutManager);
 
+        recyclerView.setLayoutManager(layoutManager);
         return rootView;
     }
 
@@ -97,45 +113,8 @@ public class PartsListFragment extends Fragment {
         recyclerView.getItemAnimator().setRemoveDuration(500);
         recyclerView.getItemAnimator().setMoveDuration(500);
         recyclerView.getItemAnimator().setChangeDuration(500);
+
         recyclerView.setAdapter(adapter);
-        // The retained adapter already holds the articles when only the view is recreated.
-        if (adapter.getItemCount() > 0)
-            return;
-
-
-        CustomsDbHelper dbHelper = CustomsApplication.getInstance().getDatabase();
-        // A new list is assigned, while the adapter keeps the empty list from onCreate and is
-        // filled only through addItem below.
-        items = dbHelper.getArticles(partItem.getId());
-        // An import that is still running writes through the same helper.
-        if (!CustomsApplication.isImporting())
-            dbHelper.close();
-
-
-
-        // append each article's sub-articles to its description
-        for (int index = 0; index < items.size(); index++) {
-            BasicItem basicItem = items.get(index);
-
-
-            // Sub-articles are queried after close(), so this relies on the helper reopening the
-            // database on demand.
-            List<BasicItem> subItems =  dbHelper.getSubArticles(basicItem.getId());
-
-            if (subItems != null && subItems.size() > 0){
-
-                for (int j = 0; j < subItems.size(); j++){
-
-                    // Each sub-article goes on a new HTML line indented by four non-breaking
-                    // spaces, e.g. "A" with "b" gives "A<br> &nbsp;&nbsp;&nbsp;&nbsp;b".
-                    basicItem.setDesc(basicItem.getDesc() +
-                            "<br> &nbsp;&nbsp;&nbsp;&nbsp;"+ subItems.get(j).getDesc());
-                }
-
-            }
-            adapter.addItem(basicItem, index);
-        }
-
     }
 
 }

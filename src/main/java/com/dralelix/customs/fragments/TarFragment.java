@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.dralelix.customs.CustomsApplication;
 import com.dralelix.customs.ItemCallback;
 import com.dralelix.customs.R;
-import com.dralelix.customs.TariffCallback;
+import com.dralelix.customs.FragmentHost;
 import com.dralelix.customs.adapters.tars.TarSectionAdapter;
 import com.dralelix.customs.models.BasicItem;
 
@@ -22,7 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Top-level list of sections; clicking one opens TarFragment2 with the section passed under "HS1".
+ * Top-level list of sections; clicking one opens TarChaptersFragment with the section passed under
+ * "HS1".
  */
 public class TarFragment extends Fragment {
     private String param1;
@@ -35,7 +36,7 @@ public class TarFragment extends Fragment {
     private List<BasicItem> items;
 
     View rootView;
-    TariffCallback host;
+    FragmentHost host;
 
 
     public TarFragment() {
@@ -45,8 +46,8 @@ public class TarFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof TariffCallback){
-            host = (TariffCallback) context;
+        if (context instanceof FragmentHost){
+            host = (FragmentHost) context;
         }
     }
 
@@ -69,9 +70,9 @@ public class TarFragment extends Fragment {
                 Bundle params = new Bundle();
                 params.putParcelable("HS1",basicItem);
 
-                // host is null if the activity does not implement TariffCallback, and the click
+                // host is null if the activity does not implement FragmentHost, and the click
                 // then throws.
-                host.showFragment(TarFragment2.newInstance(params), params);
+                host.showFragment(TarChaptersFragment.newInstance(params), params);
             }
         });
     }

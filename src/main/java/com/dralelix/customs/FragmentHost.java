@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 /**
  * Implemented by the hosting activity so background tasks can report results back to the screen.
  */
-public interface TariffCallback {
+public interface FragmentHost {
 
     public void showStatus(String message);
     public void showMessage(String message);

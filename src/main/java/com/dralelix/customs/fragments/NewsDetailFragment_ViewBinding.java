@@ -15,10 +15,10 @@ import com.dralelix.customs.R;
  * Binds all six news views; each is required, so a layout missing any one id fails at bind time
  * with that field named.
  */
-public class News2Fragment_ViewBinding implements Unbinder {
-  private News2Fragment target;
+public class NewsDetailFragment_ViewBinding implements Unbinder {
+  private NewsDetailFragment target;
 
-  public News2Fragment_ViewBinding(News2Fragment target, View source) {
+  public NewsDetailFragment_ViewBinding(NewsDetailFragment target, View source) {
     this.target = target;
 
     target.progressBar1 = Utils.findRequiredViewAsType(source, R.id.progressBar1, "field 'progressBar1'", ProgressBar.class);
@@ -31,7 +31,7 @@ public class News2Fragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    News2Fragment target = this.target;
+    NewsDetailFragment target = this.target;
     // Unbinding clears the target first, so a second call throws instead of nulling views twice.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

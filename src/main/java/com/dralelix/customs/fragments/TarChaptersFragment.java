@@ -18,7 +18,7 @@ import com.dralelix.customs.CustomsApplication;
 import com.dralelix.customs.CustomsDbHelper;
 import com.dralelix.customs.ItemCallback;
 import com.dralelix.customs.R;
-import com.dralelix.customs.TariffCallback;
+import com.dralelix.customs.FragmentHost;
 import com.dralelix.customs.adapters.groups.ItemsGroupAdapter;
 import com.dralelix.customs.models.BasicItem;
 import com.dralelix.customs.models.TarItem;
@@ -35,7 +35,7 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection;
  * Shows the tariff lines under the HS item passed as "HS1", one collapsible section per basic
  * item, each listing its tariff lines.
  */
-public class TarFragment2 extends Fragment {
+public class TarChaptersFragment extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     LinearLayoutManager layoutManager;
@@ -48,14 +48,14 @@ public class TarFragment2 extends Fragment {
     View rootView;
 
     BasicItem hsItem = null;
-    TariffCallback listener;
+    FragmentHost listener;
 
-    public TarFragment2() {
+    public TarChaptersFragment() {
         // Required empty public constructor
     }
 
-    public static TarFragment2 newInstance(Bundle bundle) {
-        TarFragment2 fragment = new TarFragment2();
+    public static TarChaptersFragment newInstance(Bundle bundle) {
+        TarChaptersFragment fragment = new TarChaptersFragment();
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -63,8 +63,8 @@ public class TarFragment2 extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof TariffCallback) {
-            listener = (TariffCallback) context;
+        if (context instanceof FragmentHost) {
+            listener = (FragmentHost) context;
         }
     }
 
@@ -142,7 +142,7 @@ public class TarFragment2 extends Fragment {
                 ArrayList<TarItem> arrayList = customsDbHelper.getItems(getContext(), items.get(i).getId());
                 // The stored text holds a literal backslash followed by n; the regex "\\\\n"
                 // matches those two characters and swaps in the platform line separator.
-                sectionAdapter.addSection(new TarSectionAdapter(items.get(i).getDesc().
+                sectionAdapter.addSection(new ChapterSection(items.get(i).getDesc().
                         replaceAll("\\\\n", System.getProperty("line.separator")), arrayList));
             }
         }
@@ -219,13 +219,13 @@ public class TarFragment2 extends Fragment {
      * Each section is one header plus its tariff rows; while collapsed it reports zero rows, so
      * only the header remains.
      */
-    class TarSectionAdapter extends StatelessSection {
+    class ChapterSection extends StatelessSection {
         String sectionTitle;
         List<TarItem> tarItems;
         boolean expanded = true;
 
 
-        public TarSectionAdapter(String sectionTitle, List<TarItem> tarItems) {
+        public ChapterSection(String sectionTitle, List<TarItem> tarItems) {
             super(R.layout.section_ex1_header, R.layout.tar_item_row);
             this.sectionTitle = sectionTitle;
             this.tarItems = tarItems;

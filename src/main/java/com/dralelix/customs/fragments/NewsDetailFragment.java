@@ -31,7 +31,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.dralelix.customs.CustomsApplication;
 import com.dralelix.customs.R;
-import com.dralelix.customs.TariffCallback;
+import com.dralelix.customs.FragmentHost;
 import com.dralelix.customs.models.NewsItem;
 import com.dralelix.customs.news.NewsDetailTask;
 
@@ -39,7 +39,7 @@ import com.dralelix.customs.news.NewsDetailTask;
  * Shows one news item from the "NEWS" argument, then after a short delay loads its details and
  * puts them in the title.
  */
-public class News2Fragment extends Fragment {
+public class NewsDetailFragment extends Fragment {
 
     private String param1;
     private String param2;
@@ -68,19 +68,19 @@ public class News2Fragment extends Fragment {
     ImageView feed_item_interested;
 
     private NewsItem newsItem;
-    TariffCallback host;
+    FragmentHost host;
 
 
     NewsDetailTask loadTask;
     Context context;
     Handler handler = new Handler();
 
-    public News2Fragment() {
+    public NewsDetailFragment() {
         // Required empty public constructor
     }
 
-    public static News2Fragment newInstance(Bundle params) {
-        News2Fragment fragment = new News2Fragment();
+    public static NewsDetailFragment newInstance(Bundle params) {
+        NewsDetailFragment fragment = new NewsDetailFragment();
         fragment.setArguments(params);
         return fragment;
     }
@@ -90,8 +90,8 @@ public class News2Fragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        if (context instanceof TariffCallback){
-            host = (TariffCallback) context;
+        if (context instanceof FragmentHost){
+            host = (FragmentHost) context;
         }
     }
 
@@ -196,7 +196,7 @@ public class News2Fragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // host is set only when the activity implements TariffCallback; otherwise this throws.
+        // host is set only when the activity implements FragmentHost; otherwise this throws.
         host.getFloatingButton().setVisibility(View.GONE);
 
         AppCompatResources.getDrawable(getContext(), R.drawable.customprogressbar);
