@@ -246,19 +246,19 @@ public class CustomsDbHelper extends SQLiteOpenHelper
 			
 			
 			TarItem item = new TarItem();
-			item.setHighlight(cursor.getString(cursor.getColumnIndex("KEY_ITEM")));
-			item.setLabel(cursor.getString(cursor.getColumnIndex("ITEM")));
-			item.setNote(cursor.getString(cursor.getColumnIndex("SEC")));
+			item.setKeyItem(cursor.getString(cursor.getColumnIndex("KEY_ITEM")));
+			item.setItem(cursor.getString(cursor.getColumnIndex("ITEM")));
+			item.setSec(cursor.getString(cursor.getColumnIndex("SEC")));
 			item.setRate(cursor.getString(cursor.getColumnIndex("RATE")));
 			
-			item.setStatus(cursor.getString(cursor.getColumnIndex("UNIT")));
-			item.setTitle(cursor.getString(cursor.getColumnIndex("KEY_CH")));
-			item.setCode(cursor.getString(cursor.getColumnIndex("HASH")));
-			item.setUnit(cursor.getString(cursor.getColumnIndex("HS")));
-			item.setText(cursor.getString(cursor.getColumnIndex("KEY_HS")));
+			item.setUnit(cursor.getString(cursor.getColumnIndex("UNIT")));
+			item.setKeyCh(cursor.getString(cursor.getColumnIndex("KEY_CH")));
+			item.setHash(cursor.getString(cursor.getColumnIndex("HASH")));
+			item.setHs(cursor.getString(cursor.getColumnIndex("HS")));
+			item.setKeyHs(cursor.getString(cursor.getColumnIndex("KEY_HS")));
 			
-			item.setRemark(cursor.getString(cursor.getColumnIndex("CHAPTER")));
-			item.setExtra(cursor.getString(cursor.getColumnIndex("ARDES")));
+			item.setChapter(cursor.getString(cursor.getColumnIndex("CHAPTER")));
+			item.setArdes(cursor.getString(cursor.getColumnIndex("ARDES")));
 			
 			allRecords.add(item);
 			

@@ -156,7 +156,7 @@ public class LawImportTest {
     public void tariffBuildStoresA15FieldRowWithUnitBlank() {
         firstStart();
         TarItem heading = CustomsApplication.getInstance().getDatabase().getItems(app, "01").get(0);
-        assertEquals("0101", heading.getLabel());
-        assertEquals(" ", heading.status);
+        assertEquals("0101", heading.getItem());
+        assertEquals(" ", heading.unit);
     }
 }

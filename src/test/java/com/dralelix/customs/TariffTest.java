@@ -159,7 +159,7 @@ public class TariffTest {
         CustomsDbHelper db = CustomsApplication.getInstance().getDatabase();
         List<String> lines = new ArrayList<>();
         for (TarItem item : db.getItems(RuntimeEnvironment.getApplication(), "01")) {
-            lines.add(item.getLabel() + " " + item.getUnit());
+            lines.add(item.getItem() + " " + item.getHs());
         }
         // Left out: the chapter row (KEY_CH), its remark (KEY_C_REM) and item 0201 filed under 01.
         assertEquals("[0101 -, 0101 0101.21, 0101 0101.29, 0101 0101.30]", lines.toString());

@@ -274,15 +274,15 @@ public class TarChaptersFragment extends Fragment {
         public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             TarItemViewHolder itemViewHolder = (TarItemViewHolder) holder;
-            // A highlighted row is prefixed "label :"; any other row "unit code :", for example
-            // "kg 0101 :". getHighlight() must be non-null or this throws.
-            String prefix = tarItems.get(position).getHighlight().trim().toLowerCase().
-                    equalsIgnoreCase("true") ? tarItems.get(position).getLabel() + " :" :
-                    tarItems.get(position).getUnit() + " " +
-                            tarItems.get(position).getCode() + " :";
+            // A KEY_ITEM row is prefixed "ITEM :"; any other row "HS HASH :", for example
+            // "0101.21 00 :". getKeyItem() must be non-null or this throws.
+            String prefix = tarItems.get(position).getKeyItem().trim().toLowerCase().
+                    equalsIgnoreCase("true") ? tarItems.get(position).getItem() + " :" :
+                    tarItems.get(position).getHs() + " " +
+                            tarItems.get(position).getHash() + " :";
 
             String newText = prefix +
-                    tarItems.get(position).getText().
+                    tarItems.get(position).getKeyHs().
                             replaceAll("\\\\n", System.getProperty("line.separator"));
 
             // Hide the rate when there is none
@@ -297,9 +297,9 @@ public class TarChaptersFragment extends Fragment {
             }
 
 
-            // Unlike the prefix test, this one is not trimmed, so " true" gets the label prefix
+            // Unlike the prefix test, this one is not trimmed, so " true" gets the ITEM prefix
             // but stays black.
-            if (tarItems.get(position).getHighlight().toLowerCase().equals("true")) {
+            if (tarItems.get(position).getKeyItem().toLowerCase().equals("true")) {
                 itemViewHolder.titleText.setTextColor(Color.RED);
             } else {
                 itemViewHolder.titleText.setTextColor(Color.BLACK);

@@ -2,14 +2,14 @@ package com.dralelix.customs.models;
 
 /**
  * One tariff row, filled field by field through setters. Any field can be null; callers such as
- * the tariff list call trim() or toLowerCase() on highlight and rate without checking.
+ * the tariff list call trim() or toLowerCase() on keyItem and rate without checking.
  */
 public class TarItem {
     /**
-     * The fields are public, so they can be set directly as well as through the setters; note,
-     * remark, title, extra and status have no getters.
+     * The fields are public, so they can be set directly as well as through the setters; sec,
+     * chapter, keyCh, ardes and unit have no getters.
      */
-    public String note, remark, code, unit, label, title, highlight, extra, text, rate, status;
+    public String sec, chapter, hash, hs, item, keyCh, keyItem, ardes, keyHs, rate, unit;
 
     public String getRate() {
         return rate;
@@ -19,66 +19,66 @@ public class TarItem {
         this.rate = rate;
     }
 
-    public String getCode() {
-        return code;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public String getUnit() {
-        return unit;
-    }
-
-    public void setNote(String note) {
-        this.note = note;
-    }
-
-
-    public String getLabel() {
-        return label;
-    }
-
-    public void setRemark(String remark) {
-        this.remark = remark;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getHighlight() {
-        return highlight;
+    public String getHash() {
+        return hash;
     }
 
     public void setUnit(String unit) {
         this.unit = unit;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public String getHs() {
+        return hs;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setSec(String sec) {
+        this.sec = sec;
     }
 
 
-    public void setTitle(String title) {
-        this.title = title;
+    public String getItem() {
+        return item;
     }
 
-    public void setHighlight(String highlight) {
-        this.highlight = highlight;
+    public void setChapter(String chapter) {
+        this.chapter = chapter;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public String getKeyHs() {
+        return keyHs;
+    }
+
+    public void setHash(String hash) {
+        this.hash = hash;
+    }
+
+    public String getKeyItem() {
+        return keyItem;
+    }
+
+    public void setHs(String hs) {
+        this.hs = hs;
+    }
+
+    public void setItem(String item) {
+        this.item = item;
+    }
+
+    public void setKeyHs(String keyHs) {
+        this.keyHs = keyHs;
+    }
+
+
+    public void setKeyCh(String keyCh) {
+        this.keyCh = keyCh;
+    }
+
+    public void setKeyItem(String keyItem) {
+        this.keyItem = keyItem;
+    }
+
+    public void setArdes(String ardes) {
+        this.ardes = ardes;
     }
 
 
