@@ -29,7 +29,7 @@ public class CustomsApplication extends Application {
      * the fetch is not repeated when the activity restarts.
      */
     public static int startupDone=0;
-    public static int retryCount=0;
+    public static int notesHintShown=0;
     /**
      * The guide import or tariff build started last; set by the task itself when it starts.
      */

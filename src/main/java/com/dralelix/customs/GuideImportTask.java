@@ -47,9 +47,9 @@ public class GuideImportTask extends AsyncTask
 			InputStream is = am.open("customs_guaide_n.csv");
 			// The asset is read as cp1256. Any other charset would garble the Arabic text.
 			reader = new BufferedReader(new InputStreamReader(is,"cp1256"));
-		} catch (IOException e1)
+		} catch (IOException e)
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 		
 		SQLiteDatabase d = dbHelper.getWritableDatabase();

@@ -130,12 +130,12 @@ private AdView bannerAd;
         // fragment touches it.
         CustomsApplication.getInstance().initDatabase(CustomsApplication.getInstance().getBaseContext());
         // create database if not imported into sqlite
-        final Handler handler1 = new Handler();
+        final Handler importHandler = new Handler();
         // After 700 ms, at most one import starts, and none while one started by an earlier
         // instance still runs. The guide import comes first. The tariff build starts here only once
         // the guide flag is no longer "0"; otherwise showStatus starts it when the guide import
         // finishes. Flags are stored as strings "0"/"1".
-        handler1.postDelayed(new Runnable() {
+        importHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(CustomsApplication.isImporting()){
@@ -163,8 +163,8 @@ private AdView bannerAd;
 
                 if (savedFragment == null) {
 
-                    RelativeLayout layout3 = (RelativeLayout) findViewById(R.id.main_placeholder);
-                    layout3.removeAllViewsInLayout();
+                    RelativeLayout placeholder = (RelativeLayout) findViewById(R.id.main_placeholder);
+                    placeholder.removeAllViewsInLayout();
                     FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
                     Fragment parts = new PartsListFragment();
 
@@ -185,8 +185,8 @@ setTitle(getResources().getString(R.string.app_name)+":"+getResources().getStrin
         // The posted runnable runs on this same thread, so it cannot run during the sleep.
         // initialize always sees the field's initial value.
         try{
-            final Handler handler5 = new Handler();
-            handler5.post(new Runnable() {
+            final Handler adHandler = new Handler();
+            adHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     adAppId="YOUR_ADMOB_APP_ID";
@@ -282,8 +282,8 @@ setTitle(getResources().getString(R.string.app_name)+":"+getResources().getStrin
                 // in-house branch bannerAd is null, so the second call throws and is swallowed
                 // after the container is already visible.
                 adContainer.setVisibility(View.GONE);
-                final Handler handler1 = new Handler();
-                handler1.postDelayed(new Runnable() {
+                final Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try{
@@ -358,10 +358,10 @@ setTitle(getResources().getString(R.string.app_name)+":"+getResources().getStrin
                     FragmentManager fm= getSupportFragmentManager();
                     Fragment savedFragment = fm.findFragmentByTag(PartsListFragment.class.getName());
 
-                    RelativeLayout layout3 = (RelativeLayout) findViewById(R.id.main_placeholder);
+                    RelativeLayout placeholder = (RelativeLayout) findViewById(R.id.main_placeholder);
                     // Old views are cleared and the new fragment is tagged with its class name.
                     // onBackPressed and onCreate look up that tag to tell which screen is showing.
-                    layout3.removeAllViewsInLayout();
+                    placeholder.removeAllViewsInLayout();
                     FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
                     Fragment parts = new PartsListFragment();
 
@@ -385,12 +385,12 @@ setTitle(getResources().getString(R.string.app_name)+":"+getResources().getStrin
                 FragmentManager fm= getSupportFragmentManager();
                 Fragment savedFragment = fm.findFragmentByTag(ExchRateListFragment.class.getName());
 
-                RelativeLayout layout3 = (RelativeLayout) findViewById(R.id.main_placeholder);
-                layout3.removeAllViewsInLayout();
+                RelativeLayout placeholder = (RelativeLayout) findViewById(R.id.main_placeholder);
+                placeholder.removeAllViewsInLayout();
                 FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
-                Fragment parts = new ExchRateListFragment();
+                Fragment fragment = new ExchRateListFragment();
 
-                fragmentTransaction.replace(R.id.main_placeholder, parts,ExchRateListFragment.class.getName());
+                fragmentTransaction.replace(R.id.main_placeholder, fragment,ExchRateListFragment.class.getName());
 
                 fragmentTransaction.commit();
                 setTitle("\u0627\u0633\u0640\u0640\u0640\u0639\u0627\u0631 \u0627\u0644\u0635\u0640\u0640\u0631\u0641");
@@ -436,12 +436,12 @@ setTitle(getResources().getString(R.string.app_name)+":"+getResources().getStrin
                 FragmentManager fm= getSupportFragmentManager();
                 Fragment savedFragment = fm.findFragmentByTag(ContactFragment.class.getName());
 
-                RelativeLayout layout3 = (RelativeLayout) findViewById(R.id.main_placeholder);
-                layout3.removeAllViewsInLayout();
+                RelativeLayout placeholder = (RelativeLayout) findViewById(R.id.main_placeholder);
+                placeholder.removeAllViewsInLayout();
                 FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
-                Fragment parts = new ContactFragment();
+                Fragment fragment = new ContactFragment();
 
-                fragmentTransaction.replace(R.id.main_placeholder, parts,ContactFragment.class.getName());
+                fragmentTransaction.replace(R.id.main_placeholder, fragment,ContactFragment.class.getName());
 
                 fragmentTransaction.commit();
                 setTitle("\u0639\u0640\u0640\u0640\u0646 \u0627\u0644\u062a\u0637\u0628\u064a\u0642");
@@ -500,13 +500,13 @@ setTitle(getResources().getString(R.string.app_name)+":"+getResources().getStrin
             drawer.closeDrawer(GravityCompat.START);
         } else {
             // we are in main activity .. make sure parts tab is selected
-            FragmentManager fm1= getSupportFragmentManager();
-            Fragment savedFragment1 = fm1.findFragmentByTag(PartsListFragment.class.getName());
+            FragmentManager fm= getSupportFragmentManager();
+            Fragment partsFragment = fm.findFragmentByTag(PartsListFragment.class.getName());
 
-            if (savedFragment1 == null) {
+            if (partsFragment == null) {
 
-                RelativeLayout layout3 = (RelativeLayout) findViewById(R.id.main_placeholder);
-                layout3.removeAllViewsInLayout();
+                RelativeLayout placeholder = (RelativeLayout) findViewById(R.id.main_placeholder);
+                placeholder.removeAllViewsInLayout();
                 FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
                 Fragment parts = new PartsListFragment();
 
@@ -568,9 +568,9 @@ setTitle(getResources().getString(R.string.app_name)+":"+getResources().getStrin
         else{
 
 //        load news list from server into database
-            final Handler handler3 = new Handler();
+            final Handler handler = new Handler();
             // News fetch starts 3500 ms after onStart, later than the 700 ms import check.
-            handler3.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     new NewsListTask(new NewsListTask.ListCallback() {
@@ -611,8 +611,8 @@ setTitle(getResources().getString(R.string.app_name)+":"+getResources().getStrin
                 FragmentManager fm= getSupportFragmentManager();
                 Fragment savedFragment = fm.findFragmentByTag(ArticlesListFragment.class.getName());
 
-                RelativeLayout layout3 = (RelativeLayout) findViewById(R.id.main_placeholder);
-                layout3.removeAllViewsInLayout();
+                RelativeLayout placeholder = (RelativeLayout) findViewById(R.id.main_placeholder);
+                placeholder.removeAllViewsInLayout();
                 FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
 
                 fragmentTransaction.replace(R.id.main_placeholder, fragment,ArticlesListFragment.class.getName());
@@ -645,8 +645,8 @@ setTitle(getResources().getString(R.string.app_name)+":"+getResources().getStrin
                 FragmentManager fm= getSupportFragmentManager();
                 Fragment savedFragment = fm.findFragmentByTag(PartsListFragment.class.getName());
 
-                RelativeLayout layout3 = (RelativeLayout) findViewById(R.id.main_placeholder);
-                layout3.removeAllViewsInLayout();
+                RelativeLayout placeholder = (RelativeLayout) findViewById(R.id.main_placeholder);
+                placeholder.removeAllViewsInLayout();
                 FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
                 Fragment parts = new PartsListFragment();
 

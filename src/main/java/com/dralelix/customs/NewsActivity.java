@@ -47,14 +47,14 @@ public class NewsActivity extends AppCompatActivity implements FragmentHost  {
                 FragmentManager fm0= NewsActivity.this.getSupportFragmentManager();
                 Fragment savedFragment0 = fm0.findFragmentByTag(NewsDetailFragment.class.getName());
 
-                RelativeLayout layout3 = (RelativeLayout) findViewById(R.id.main_placeholder);
-                layout3.removeAllViewsInLayout();
-                FragmentTransaction fragmentTransactionP=getSupportFragmentManager().beginTransaction();
+                RelativeLayout placeholder = (RelativeLayout) findViewById(R.id.main_placeholder);
+                placeholder.removeAllViewsInLayout();
+                FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
 
 
-                fragmentTransactionP.replace(R.id.main_placeholder, fragment,NewsDetailFragment.class.getName());
+                fragmentTransaction.replace(R.id.main_placeholder, fragment,NewsDetailFragment.class.getName());
 
-                fragmentTransactionP.commit();
+                fragmentTransaction.commit();
 
                 args.containsKey("HS1");
             }
@@ -86,16 +86,16 @@ public class NewsActivity extends AppCompatActivity implements FragmentHost  {
      */
     @Override
     public void onBackPressed() {
-        FragmentManager fm0=getSupportFragmentManager();
-        Fragment savedFragment0 = fm0.findFragmentByTag(NewsListFragment.class.getName());
+        FragmentManager fm=getSupportFragmentManager();
+        Fragment listFragment = fm.findFragmentByTag(NewsListFragment.class.getName());
 
-        if(savedFragment0==null){
-            RelativeLayout layout3 = (RelativeLayout) findViewById(R.id.main_placeholder);
-            layout3.removeAllViewsInLayout();
+        if(listFragment==null){
+            RelativeLayout placeholder = (RelativeLayout) findViewById(R.id.main_placeholder);
+            placeholder.removeAllViewsInLayout();
             FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
-            Fragment parts = new NewsListFragment();
+            Fragment list = new NewsListFragment();
 
-            fragmentTransaction.replace(R.id.main_placeholder, parts,NewsListFragment.class.getName());
+            fragmentTransaction.replace(R.id.main_placeholder, list,NewsListFragment.class.getName());
 
             try {
                 fragmentTransaction.commit();
@@ -137,12 +137,12 @@ public class NewsActivity extends AppCompatActivity implements FragmentHost  {
 
                 if (savedFragment == null) {
 
-                    RelativeLayout layout3 = (RelativeLayout) findViewById(R.id.main_placeholder);
-                    layout3.removeAllViewsInLayout();
+                    RelativeLayout placeholder = (RelativeLayout) findViewById(R.id.main_placeholder);
+                    placeholder.removeAllViewsInLayout();
                     FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
-                    Fragment parts = new NewsListFragment();
+                    Fragment list = new NewsListFragment();
 
-                    fragmentTransaction.replace(R.id.main_placeholder, parts,NewsListFragment.class.getName());
+                    fragmentTransaction.replace(R.id.main_placeholder, list,NewsListFragment.class.getName());
 
                     fragmentTransaction.commit();
 
@@ -157,8 +157,8 @@ public class NewsActivity extends AppCompatActivity implements FragmentHost  {
         // Posted runnable shares this thread and cannot run during the 150 ms sleep, so initialize
         // gets the field's initial value.
         try{
-            final Handler handler1 = new Handler();
-            handler1.post(new Runnable() {
+            final Handler handler = new Handler();
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     adAppId="YOUR_ADMOB_APP_ID";
@@ -200,8 +200,8 @@ public class NewsActivity extends AppCompatActivity implements FragmentHost  {
             @Override
             public void onClick(View view) {
                 // The posted runnable is empty, so the click has no visible effect after 21000 ms.
-                final Handler handler1 = new Handler();
-                handler1.postDelayed(new Runnable() {
+                final Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                     }
@@ -224,10 +224,10 @@ public class NewsActivity extends AppCompatActivity implements FragmentHost  {
         switch (item.getItemId()) {
             // Up acts like back unless a TarFragment is tagged in this activity's manager.
             case android.R.id.home:
-                FragmentManager fm1= getSupportFragmentManager();
-                Fragment savedFragment1 = fm1.findFragmentByTag(TarFragment.class.getName());
+                FragmentManager fm= getSupportFragmentManager();
+                Fragment tarFragment = fm.findFragmentByTag(TarFragment.class.getName());
 
-                if (savedFragment1 == null) {
+                if (tarFragment == null) {
                     NewsActivity.this.onBackPressed();
                 } else {
                     NavUtils.navigateUpTo(this, launchIntent);

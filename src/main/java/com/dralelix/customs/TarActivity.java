@@ -83,10 +83,10 @@ public class TarActivity extends AppCompatActivity implements InterstitialAdList
      {
       FragmentManager  mymanager = getSupportFragmentManager();
       // Check to see if the fragment exists already.
-      Fragment fragmentNews = mymanager.findFragmentByTag(TarChaptersFragment.class.getName());
+      Fragment listFragment = mymanager.findFragmentByTag(TarChaptersFragment.class.getName());
 
-                      RelativeLayout rl = (RelativeLayout)findViewById(R.id.main_placeholder);
-                       rl.removeAllViewsInLayout();
+                      RelativeLayout placeholder = (RelativeLayout)findViewById(R.id.main_placeholder);
+                       placeholder.removeAllViewsInLayout();
                       FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                       fragmentTransaction.replace(R.id.main_placeholder, fragment,
                         TarChaptersFragment.class.getName());
@@ -116,8 +116,8 @@ public class TarActivity extends AppCompatActivity implements InterstitialAdList
                       // only once a detail item is on screen.
                       this.setHeaderTitleVisibility(0);
 
-                      } catch (Exception e2) {
-                       Toast.makeText(this, e2.toString(), 1).show();
+                      } catch (Exception e) {
+                       Toast.makeText(this, e.toString(), 1).show();
                       }
 
      }
@@ -146,7 +146,7 @@ public class TarActivity extends AppCompatActivity implements InterstitialAdList
   }
 
   @Override
-  public void onAdClicked(Ad arg0)
+  public void onAdClicked(Ad ad)
   {
   }
 
@@ -155,7 +155,7 @@ public class TarActivity extends AppCompatActivity implements InterstitialAdList
    * ignored.
    */
   @Override
-  public void onAdLoaded(Ad arg0)
+  public void onAdLoaded(Ad ad)
   {
    try {
     interstitialAd.show();
@@ -172,12 +172,12 @@ public class TarActivity extends AppCompatActivity implements InterstitialAdList
   {
    FragmentManager  mymanager = getSupportFragmentManager();
          // Check to see if the fragment exists already.
-   Fragment fragmentNews = mymanager.findFragmentByTag(TarFragment.class.getName());
+   Fragment listFragment = mymanager.findFragmentByTag(TarFragment.class.getName());
 
-   if (fragmentNews == null) {
+   if (listFragment == null) {
     // If fragment does not exist already, create it and put it into main_placeholder
-                      RelativeLayout rl = (RelativeLayout)findViewById(R.id.main_placeholder);
-                      rl.removeAllViewsInLayout();
+                      RelativeLayout placeholder = (RelativeLayout)findViewById(R.id.main_placeholder);
+                      placeholder.removeAllViewsInLayout();
                       FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                       fragmentTransaction.replace(R.id.main_placeholder, new TarFragment(),
                         TarFragment.class.getName());
@@ -190,7 +190,7 @@ public class TarActivity extends AppCompatActivity implements InterstitialAdList
                        CharSequence newTitleChar = ":فهرس التعرفه الجمركيه";
                        this.setTitle(newTitleChar);
 
-                      } catch (Exception e2) {
+                      } catch (Exception e) {
                       }
    }
    else
@@ -220,21 +220,21 @@ public class TarActivity extends AppCompatActivity implements InterstitialAdList
      try
      {
       // Check to see if the fragment exists already.
-      Fragment fragmentNews = getSupportFragmentManager().findFragmentByTag(
+      Fragment listFragment = getSupportFragmentManager().findFragmentByTag(
         TarFragment.class.getName());
 
-      if (fragmentNews == null) {
+      if (listFragment == null) {
        // If fragment does not exist already, create it and put it into main_placeholder
-       RelativeLayout rl = (RelativeLayout)findViewById(R.id.main_placeholder);
-       rl.removeAllViewsInLayout();
+       RelativeLayout placeholder = (RelativeLayout)findViewById(R.id.main_placeholder);
+       placeholder.removeAllViewsInLayout();
        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
        fragmentTransaction.replace(R.id.main_placeholder, new TarFragment(),
          TarFragment.class.getName());
 
        try {
         fragmentTransaction.commit();
-       } catch (Exception e2) {
-        Toast.makeText(this, e2.toString(), 1).show();
+       } catch (Exception e) {
+        Toast.makeText(this, e.toString(), 1).show();
        }
 
       }
@@ -257,14 +257,14 @@ public class TarActivity extends AppCompatActivity implements InterstitialAdList
     {
      Thread.sleep(150);
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
 
     }
     // initialize reads adMobAppId as it is at this moment.
     MobileAds.initialize(getApplicationContext(), adMobAppId);
    }
-   catch (Exception e4)
+   catch (Exception e)
    {
    }
    // Create the Facebook adView
@@ -351,25 +351,25 @@ public class TarActivity extends AppCompatActivity implements InterstitialAdList
   }
 
   @Override
-  public void onError(Ad p1, AdError p2)
+  public void onError(Ad ad, AdError adError)
   {
 
   }
 
   @Override
-  public void onInterstitialDismissed(Ad arg0)
+  public void onInterstitialDismissed(Ad ad)
   {
 
   }
 
   @Override
-  public void onInterstitialDisplayed(Ad arg0)
+  public void onInterstitialDisplayed(Ad ad)
   {
 
   }
 
   @Override
-  public void onLoggingImpression(Ad arg0)
+  public void onLoggingImpression(Ad ad)
   {
   }
   @Override
@@ -384,8 +384,8 @@ public class TarActivity extends AppCompatActivity implements InterstitialAdList
           case android.R.id.home:
            FragmentManager  mymanager = getSupportFragmentManager();
            // Check to see if the fragment exists already.
-           Fragment fragmentNews = mymanager.findFragmentByTag(TarFragment.class.getName());
-           if (fragmentNews != null)
+           Fragment listFragment = mymanager.findFragmentByTag(TarFragment.class.getName());
+           if (listFragment != null)
            {
             NavUtils.navigateUpTo(this, launchIntent);
            }

@@ -77,14 +77,14 @@ public class TarNotesActivity extends AppCompatActivity {
             {
               Thread.sleep(150);
             }
-            catch (Exception localException1)
+            catch (Exception e)
             {
 
             }
           MobileAds.initialize(
           getApplicationContext(), adMobAppId);
      }
-     catch (Exception e4)
+     catch (Exception e)
      {
      }
      // Create ad request.
@@ -135,8 +135,8 @@ public class TarNotesActivity extends AppCompatActivity {
            case android.R.id.home:
             FragmentManager  mymanager = getSupportFragmentManager();
 		            // Check to see if the fragment exists already.
-		            Fragment fragmentNews = mymanager.findFragmentByTag(TarFragment.class.getName());
-		            if (fragmentNews != null)
+		            Fragment listFragment = mymanager.findFragmentByTag(TarFragment.class.getName());
+		            if (listFragment != null)
 		            {
 		             NavUtils.navigateUpTo(this, launchIntent);
 		            }

@@ -94,7 +94,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
     {
       noteText.setTypeface(FontUtils.getTypeface(getActivity().getApplicationContext()));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
 
     }
@@ -110,7 +110,7 @@ public void onDestroy() {
     {
 loadedText = null;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
 }
@@ -144,9 +144,9 @@ class NotesLoadTask
 			TarNotesActivityFragment.this.loadedText = this.noteService.getRemarks(TarNotesActivityFragment.this.noteId);
 			return TarNotesActivityFragment.this.loadedText;
 		}
-		catch (Exception localException3)
+		catch (Exception e)
 		{
-			return "-1:" + localException3.toString();
+			return "-1:" + e.toString();
 		}
 
       }

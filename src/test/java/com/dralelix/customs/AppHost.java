@@ -26,7 +26,7 @@ final class AppHost {
     static void freshProcess() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         CustomsApplication.startupDone = 0;
-        CustomsApplication.retryCount = 0;
+        CustomsApplication.notesHintShown = 0;
         CustomsApplication.importTask = null;
     }
 

@@ -123,9 +123,9 @@ public class NewsDetailFragment extends Fragment {
         ButterKnife.bind(this,rootView);
         //set custom special fonts
         try {
-            Typeface specialAllGood = Typeface.createFromAsset(getContext().getAssets(), "fonts/nicearabic-Reg.ttf");
-            feed_item_user_name_link.setTypeface(specialAllGood);
-            feed_item_title.setTypeface(specialAllGood);
+            Typeface font = Typeface.createFromAsset(getContext().getAssets(), "fonts/nicearabic-Reg.ttf");
+            feed_item_user_name_link.setTypeface(font);
+            feed_item_title.setTypeface(font);
 
         } catch (Exception ex) {
             // The toast sits in its own try because context can be null or detached here; on that

@@ -149,11 +149,11 @@ public class TarChaptersFragment extends Fragment {
 
         // Show the explanation hint only once
         try {
-            // retryCount lives on the application object, so the hint appears once per process,
+            // notesHintShown lives on the application object, so the hint appears once per process,
             // not once per install.
-            if (CustomsApplication.getInstance().retryCount == 0) {
+            if (CustomsApplication.getInstance().notesHintShown == 0) {
                 Toast.makeText(getActivity(), "انقر على رمز الشرح في الاعلى لقراءة شرح هذا القسم ", Toast.LENGTH_LONG).show();
-                CustomsApplication.getInstance().retryCount = 1;
+                CustomsApplication.getInstance().notesHintShown = 1;
             }
         } catch (Exception e) {
 

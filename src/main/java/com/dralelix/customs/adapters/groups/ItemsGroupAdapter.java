@@ -48,9 +48,9 @@ public class ItemsGroupAdapter extends RecyclerView.Adapter<ItemsGroupViewHolder
      * Position must be within 0..size inclusive or the list throws; the insert is reported at the
      * same index.
      */
-    public void addItem(BasicItem item, int postion) {
-        items.add(postion, item);
-        notifyItemInserted(postion);
+    public void addItem(BasicItem item, int position) {
+        items.add(position, item);
+        notifyItemInserted(position);
     }
 
     @Override

@@ -41,10 +41,10 @@ public class ItemsGroupViewHolder extends RecyclerView.ViewHolder{
         // views.
         ButterKnife.bind(this, rootView);
         //we create our own typeface using our own font file
-        Typeface hunterCollege;
+        Typeface font;
         try {
-            hunterCollege = Typeface.createFromAsset(context.getAssets(), "fonts/nicearabic-Reg.ttf");
-            grp_txtvw.setTypeface(hunterCollege);
+            font = Typeface.createFromAsset(context.getAssets(), "fonts/nicearabic-Reg.ttf");
+            grp_txtvw.setTypeface(font);
 
         }catch (Exception ex){
             // A missing or unreadable font asset only shows a toast; the row keeps the default

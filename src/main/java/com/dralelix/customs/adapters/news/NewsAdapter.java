@@ -50,9 +50,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsViewHolder> {
      * Position must be between 0 and the current size inclusive, otherwise the list throws before
      * any notify is sent.
      */
-    public void addItem(NewsItem item,int postion) {
-        items.add(postion, item);
-        notifyItemInserted(postion);
+    public void addItem(NewsItem item,int position) {
+        items.add(position, item);
+        notifyItemInserted(position);
     }
 
     @Override

@@ -58,11 +58,11 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
         // views.
         ButterKnife.bind(this, rootView);
         //we create our own typeface using our own font file
-        Typeface hunterCollege;
+        Typeface font;
         try {
-            hunterCollege = Typeface.createFromAsset(context.getAssets(), "fonts/nicearabic-Reg.ttf");
-            feed_item_user_name_link.setTypeface(hunterCollege);
-            feed_item_title.setTypeface(hunterCollege);
+            font = Typeface.createFromAsset(context.getAssets(), "fonts/nicearabic-Reg.ttf");
+            feed_item_user_name_link.setTypeface(font);
+            feed_item_title.setTypeface(font);
 
         } catch (Exception ex) {
             // A font load failure only shows a toast; the rest of the constructor still runs.

@@ -42,11 +42,11 @@ public class ItemsRateViewHolder extends RecyclerView.ViewHolder {
         // Binding must run before the font and click setup, which use the bound views.
         ButterKnife.bind(this, rootView);
         //we create our own typeface using our own font file
-        Typeface hunterCollege;
+        Typeface font;
         try {
-            hunterCollege = Typeface.createFromAsset(context.getAssets(), "fonts/nicearabic-Bd.ttf");
-            grp_txtvw.setTypeface(hunterCollege);
-            comp_no_tv.setTypeface(hunterCollege);
+            font = Typeface.createFromAsset(context.getAssets(), "fonts/nicearabic-Bd.ttf");
+            grp_txtvw.setTypeface(font);
+            comp_no_tv.setTypeface(font);
 
         } catch (Exception ex) {
             // A font load failure only shows a toast; the views keep the default typeface.

@@ -46,8 +46,8 @@ public class TarSectionViewHolder extends RecyclerView.ViewHolder {
         try {
             // Loading the asset font can throw if the file is missing; the failure is shown as a
             // toast and the text keeps its default typeface.
-            Typeface specialAllGood = Typeface.createFromAsset(context.getAssets(), "fonts/nicearabic-Reg.ttf");
-            grp_txtvw.setTypeface(specialAllGood);
+            Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/nicearabic-Reg.ttf");
+            grp_txtvw.setTypeface(font);
         } catch (Exception ex) {
             Toast.makeText(context, ex.toString(), Toast.LENGTH_LONG).show();
 
