@@ -117,7 +117,7 @@ public class CustomsApplication extends Application {
     }
 
     public CustomsDbHelper getDatabase(){
-        return this.database;
+        return database;
     }
 
 }

@@ -15,9 +15,7 @@ public class ImportFlags {
     public static String getImported(Context context) {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-       String imported = prefs.getString("isimported", "0");
-
-        return imported;
+        return prefs.getString("isimported", "0");
     }
 
 
@@ -41,9 +39,7 @@ public class ImportFlags {
     public static String getTariffImported(Context context) {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-        String imported = prefs.getString("istariffimported", "0");
-
-        return imported;
+        return prefs.getString("istariffimported", "0");
     }
 
 
@@ -61,9 +57,7 @@ public class ImportFlags {
     public static String getNewsCreated(Context context) {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-        String imported = prefs.getString("isnewscreated", "0");
-
-        return imported;
+        return prefs.getString("isnewscreated", "0");
     }
 
 

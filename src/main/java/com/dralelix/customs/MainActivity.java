@@ -106,7 +106,7 @@ private AdView bannerAd;
         super.onCreate(savedInstanceState);
         // Locale is applied before setContentView so the inflated layout resolves Arabic
         // resources.
-        CustomsApplication.getInstance().setArabicLocale(this);
+        CustomsApplication.setArabicLocale(this);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -224,7 +224,7 @@ setTitle(getResources().getString(R.string.app_name)+":"+getResources().getStrin
             if(n<4){
                 adContainer.addView(adLayout);
                 adContainer.setVisibility(View.VISIBLE);
-                Button appsBut=(Button)((ViewGroup) adLayout).findViewById(R.id.ads_but);
+                Button appsBut=(Button) adLayout.findViewById(R.id.ads_but);
                 appsBut.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -355,9 +355,6 @@ setTitle(getResources().getString(R.string.app_name)+":"+getResources().getStrin
 
             if(ImportFlags.getImported (getApplicationContext() ).equalsIgnoreCase("1")) {
                 try{
-                    FragmentManager fm= getSupportFragmentManager();
-                    Fragment savedFragment = fm.findFragmentByTag(PartsListFragment.class.getName());
-
                     RelativeLayout placeholder = (RelativeLayout) findViewById(R.id.main_placeholder);
                     // Old views are cleared and the new fragment is tagged with its class name.
                     // onBackPressed and onCreate look up that tag to tell which screen is showing.
@@ -382,9 +379,6 @@ setTitle(getResources().getString(R.string.app_name)+":"+getResources().getStrin
 //ex rates tab
 
             try{
-                FragmentManager fm= getSupportFragmentManager();
-                Fragment savedFragment = fm.findFragmentByTag(ExchRateListFragment.class.getName());
-
                 RelativeLayout placeholder = (RelativeLayout) findViewById(R.id.main_placeholder);
                 placeholder.removeAllViewsInLayout();
                 FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
@@ -433,9 +427,6 @@ setTitle(getResources().getString(R.string.app_name)+":"+getResources().getStrin
 //            contact us tab
 
             try{
-                FragmentManager fm= getSupportFragmentManager();
-                Fragment savedFragment = fm.findFragmentByTag(ContactFragment.class.getName());
-
                 RelativeLayout placeholder = (RelativeLayout) findViewById(R.id.main_placeholder);
                 placeholder.removeAllViewsInLayout();
                 FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
@@ -455,13 +446,10 @@ setTitle(getResources().getString(R.string.app_name)+":"+getResources().getStrin
         else if (id == R.id.nav_share) {
             try{
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
-                String shareBody = "";
-
-
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-                // Shared text is the empty prefix plus the store link and two newlines.
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody+"https://play.google.com/store/apps/details?id=com.dralelix.customs"+" \n\n");
+                // Shared text is the store link and two newlines.
+                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.dralelix.customs"+" \n\n");
                 startActivity(Intent.createChooser(sharingIntent, "choose one"));
             }
             catch (Exception e){
@@ -562,7 +550,7 @@ setTitle(getResources().getString(R.string.app_name)+":"+getResources().getStrin
         // startupDone is static, so a fetch finished by an earlier MainActivity in this process is
         // not redone. It is set only in the load callback, so a fetch that never reports back is
         // retried on every onStart.
-        if(CustomsApplication.getInstance().startupDone!=0){
+        if(CustomsApplication.startupDone!=0){
 //            already done in the first session
         }
         else{
@@ -577,7 +565,7 @@ setTitle(getResources().getString(R.string.app_name)+":"+getResources().getStrin
                         @Override
                         public void onListLoaded(final String timeOut) {
                             // prevent the news list from re-executing in the same app session
-                            CustomsApplication.getInstance().startupDone=1;
+                            CustomsApplication.startupDone=1;
                         }
                     },CustomsApplication.getInstance().getBaseContext(),MainActivity.this).execute("");
                 }
@@ -608,9 +596,6 @@ setTitle(getResources().getString(R.string.app_name)+":"+getResources().getStrin
     public void showFragment(Fragment fragment, Bundle args) {
         if (fragment instanceof ArticlesListFragment){
             try{
-                FragmentManager fm= getSupportFragmentManager();
-                Fragment savedFragment = fm.findFragmentByTag(ArticlesListFragment.class.getName());
-
                 RelativeLayout placeholder = (RelativeLayout) findViewById(R.id.main_placeholder);
                 placeholder.removeAllViewsInLayout();
                 FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
@@ -642,9 +627,6 @@ setTitle(getResources().getString(R.string.app_name)+":"+getResources().getStrin
         Toast.makeText(MainActivity.this, "تمت تهيئة القانون...", Toast.LENGTH_LONG).show();
         if(ImportFlags.getImported (CustomsApplication.getInstance().getBaseContext()).equalsIgnoreCase("1")){
             try{
-                FragmentManager fm= getSupportFragmentManager();
-                Fragment savedFragment = fm.findFragmentByTag(PartsListFragment.class.getName());
-
                 RelativeLayout placeholder = (RelativeLayout) findViewById(R.id.main_placeholder);
                 placeholder.removeAllViewsInLayout();
                 FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();

@@ -44,9 +44,6 @@ public class NewsActivity extends AppCompatActivity implements FragmentHost  {
         // Only NewsDetailFragment instances are placed. Any other fragment passed in is ignored.
         if (fragment instanceof NewsDetailFragment){
             try{
-                FragmentManager fm0= NewsActivity.this.getSupportFragmentManager();
-                Fragment savedFragment0 = fm0.findFragmentByTag(NewsDetailFragment.class.getName());
-
                 RelativeLayout placeholder = (RelativeLayout) findViewById(R.id.main_placeholder);
                 placeholder.removeAllViewsInLayout();
                 FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
@@ -113,7 +110,7 @@ public class NewsActivity extends AppCompatActivity implements FragmentHost  {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CustomsApplication.getInstance().setArabicLocale(this);
+        CustomsApplication.setArabicLocale(this);
         setContentView(R.layout.activity_news);
         setSupportActionBar(((Toolbar) findViewById(R.id.toolbar)));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

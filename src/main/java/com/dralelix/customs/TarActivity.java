@@ -81,10 +81,6 @@ public class TarActivity extends AppCompatActivity implements InterstitialAdList
     if (fragment instanceof TarChaptersFragment) {
      try
      {
-      FragmentManager  mymanager = getSupportFragmentManager();
-      // Check to see if the fragment exists already.
-      Fragment listFragment = mymanager.findFragmentByTag(TarChaptersFragment.class.getName());
-
                       RelativeLayout placeholder = (RelativeLayout)findViewById(R.id.main_placeholder);
                        placeholder.removeAllViewsInLayout();
                       FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -104,26 +100,25 @@ public class TarActivity extends AppCompatActivity implements InterstitialAdList
                         String itemDesc = ((BasicItem) data.getParcelable("HS1")).getDesc();
                         this.noteId = ((BasicItem) data.getParcelable("HS1")).getId();
                         this.noteDesc = itemDesc.replaceAll("\\\\n", System.getProperty("line.separator"));
-                        CharSequence newTitleChar = itemDesc.replaceAll("\\\\n", System.getProperty("line.separator"));
-                        this.setTitle(newTitleChar);
+                        this.setTitle(this.noteDesc);
                        }
                        catch (Exception e)
                        {
 
                        }
                       }
-                      // 0 is View.VISIBLE. The header image that opens the notes screen is shown
-                      // only once a detail item is on screen.
-                      this.setHeaderTitleVisibility(0);
+                      // The header image that opens the notes screen is shown only once a detail
+                      // item is on screen.
+                      this.setHeaderTitleVisibility(View.VISIBLE);
 
                       } catch (Exception e) {
-                       Toast.makeText(this, e.toString(), 1).show();
+                       Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
                       }
 
      }
      catch (Exception e)
      {
-      Toast.makeText(this, e.toString(), 1).show();
+      Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
      }
     }
   }
@@ -184,11 +179,10 @@ public class TarActivity extends AppCompatActivity implements InterstitialAdList
 
                       try {
                        fragmentTransaction.commit();
-                       // 8 is View.GONE. The notes header is hidden again because no item is
-                       // selected on the list screen.
-                       this.setHeaderTitleVisibility(8);
-                       CharSequence newTitleChar = ":فهرس التعرفه الجمركيه";
-                       this.setTitle(newTitleChar);
+                       // The notes header is hidden again because no item is selected on the list
+                       // screen.
+                       this.setHeaderTitleVisibility(View.GONE);
+                       this.setTitle(":فهرس التعرفه الجمركيه");
 
                       } catch (Exception e) {
                       }
@@ -202,7 +196,6 @@ public class TarActivity extends AppCompatActivity implements InterstitialAdList
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-      CustomsApplication.getInstance();
       CustomsApplication.setArabicLocale(this);
    setContentView(R.layout.activity_tar);
    this.toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -234,14 +227,14 @@ public class TarActivity extends AppCompatActivity implements InterstitialAdList
        try {
         fragmentTransaction.commit();
        } catch (Exception e) {
-        Toast.makeText(this, e.toString(), 1).show();
+        Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
        }
 
       }
      }
      catch (Exception e)
      {
-      Toast.makeText(this, e.toString(), 1).show();
+      Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
      }}
 
    }
@@ -309,7 +302,7 @@ public class TarActivity extends AppCompatActivity implements InterstitialAdList
        }, 21000);
     }
    });
-   this.setHeaderTitleVisibility(8);
+   this.setHeaderTitleVisibility(View.GONE);
    headerTitleImage.setOnClickListener(new View.OnClickListener()
    {
     @Override
@@ -318,7 +311,7 @@ public class TarActivity extends AppCompatActivity implements InterstitialAdList
      // The notes screen needs a network connection. The id and description may be null if no
      // detail item has been shown yet.
      if (!MessageSender.isNetworkAvailable()) {
-      Toast.makeText(TarActivity.this.getBaseContext(), "لايوجد اتصال بشبكه!!!", 1).show();
+      Toast.makeText(TarActivity.this.getBaseContext(), "لايوجد اتصال بشبكه!!!", Toast.LENGTH_LONG).show();
      }
      else
      {

@@ -32,7 +32,6 @@ public class TarNotesActivity extends AppCompatActivity {
  @Override
  protected void onCreate(Bundle savedInstanceState) {
    super.onCreate(savedInstanceState);
-      CustomsApplication.getInstance();
       CustomsApplication.setArabicLocale(this);
      setContentView(R.layout.activity_tar_notes);
      Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

@@ -254,10 +254,7 @@ public class TariffDbBuilder extends AsyncTask<String, String, String> {
         if (importResult.equalsIgnoreCase("-1")) return "-1";
 
         // Any result other than "-1" is normalised to "1".
-        importResult = "1";
-
-
-        return importResult;
+        return "1";
     }
 
     @Override

@@ -19,7 +19,6 @@ public class WebActivity extends AppCompatActivity {
 @Override
 protected void onCreate(Bundle savedInstanceState) {
   super.onCreate(savedInstanceState);
-     CustomsApplication.getInstance();
      CustomsApplication.setArabicLocale(this);
 
     setContentView(R.layout.activity_web);

@@ -66,7 +66,7 @@ public class ArticlesListFragment extends Fragment {
 
         Bundle args = getArguments();
         if (args != null){
-            partItem = (BasicItem) args.getParcelable("partitem");
+            partItem = args.getParcelable("partitem");
         }
     }
 

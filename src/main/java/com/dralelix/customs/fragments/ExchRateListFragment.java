@@ -138,13 +138,11 @@ public class ExchRateListFragment extends Fragment implements SwipeRefreshLayout
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 Log.d("exch", "onChildRemoved:" + dataSnapshot.getKey());
-                String exchRateItemKey = dataSnapshot.getKey();
             }
 
             @Override
             public void onChildMoved(DataSnapshot dataSnapshot, String previousChildKey) {
                 Log.d(TAG, "onChildMoved:" + dataSnapshot.getKey());
-                String exchRateItemKey = dataSnapshot.getKey();
             }
 
             @Override

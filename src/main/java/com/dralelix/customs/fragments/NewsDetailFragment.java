@@ -108,7 +108,7 @@ public class NewsDetailFragment extends Fragment {
         if (args != null){
             // newsItem stays null without a "NEWS" argument; onCreateView then skips its content
             // and the delayed load throws on getId.
-            newsItem = (NewsItem) args.getParcelable("NEWS");
+            newsItem = args.getParcelable("NEWS");
         }
 
     }

@@ -151,9 +151,9 @@ public class TarChaptersFragment extends Fragment {
         try {
             // notesHintShown lives on the application object, so the hint appears once per process,
             // not once per install.
-            if (CustomsApplication.getInstance().notesHintShown == 0) {
+            if (CustomsApplication.notesHintShown == 0) {
                 Toast.makeText(getActivity(), "انقر على رمز الشرح في الاعلى لقراءة شرح هذا القسم ", Toast.LENGTH_LONG).show();
-                CustomsApplication.getInstance().notesHintShown = 1;
+                CustomsApplication.notesHintShown = 1;
             }
         } catch (Exception e) {
 

@@ -30,16 +30,14 @@ public class NewsDetailTask extends AsyncTask<Object, Object, Object> {
 
     private String buildDetailUrl() {
 
-        String rep = "http://customs.gov.ye/news_show2.php?id=" + newsId;
-        return rep;
+        return "http://customs.gov.ye/news_show2.php?id=" + newsId;
     }
 
 
     @Override
     protected Object doInBackground(Object[] objects) {
         try {
-            Document doc = null;
-            doc = Jsoup.connect(buildDetailUrl()).timeout(15000).userAgent("Mozilla").get();
+            Document doc = Jsoup.connect(buildDetailUrl()).timeout(15000).userAgent("Mozilla").get();
 
             Element detail = doc.getElementsByClass("intro").first();
             // If the page has no element with class "intro", first() gives null and the exception

@@ -42,13 +42,11 @@ public class NewsListTask extends AsyncTask<Object, Object, Object> {
 
 
     private String buildListUrl() {
-        String url = "http://customs.gov.ye/news2.php";
-        return url;
+        return "http://customs.gov.ye/news2.php";
     }
 
     private String getBaseUrl() {
-        String url = "http://customs.gov.ye";
-        return url;
+        return "http://customs.gov.ye";
     }
 
     @Override
