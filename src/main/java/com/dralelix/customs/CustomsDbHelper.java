@@ -283,7 +283,7 @@ public class CustomsDbHelper extends SQLiteOpenHelper
 	public ArrayList<BasicItem> getArticles(String part)
 	{
 
-		ArrayList<BasicItem> allParts = new ArrayList<BasicItem>();
+		ArrayList<BasicItem> allArticles = new ArrayList<BasicItem>();
 		SQLiteDatabase database = this.getReadableDatabase();
 		String query = "select * from customs_guide where part =?  and key='art'" ;
 		Cursor cursor = database.rawQuery(query, new String[] {String.valueOf(part)});
@@ -293,7 +293,7 @@ public class CustomsDbHelper extends SQLiteOpenHelper
 			section.setId(cursor.getString(cursor.getColumnIndex("article")));
 			section.setDesc(cursor.getString(cursor.getColumnIndex("txt")));
 			
-			allParts.add(section);	
+			allArticles.add(section);	
 		    cursor.moveToNext();
         }
 		try
@@ -303,7 +303,7 @@ public class CustomsDbHelper extends SQLiteOpenHelper
 		{
 		}
 		
-		return allParts ;
+		return allArticles ;
 		
 	}
 	
